@@ -1,0 +1,80 @@
+package com.wd.yiyangyun.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wd.yiyangyun.R;
+import com.wd.yiyangyun.base.BaseActivity;
+
+public class RegisterWeb_Activity extends BaseActivity {
+
+
+    private ImageView mTitle_back;
+    private TextView mTitle_name;
+    private WebView mWeb_id;
+
+    @Override
+    protected Activity provideBindView() {
+        return this;
+    }
+
+    @Override
+    protected int provideLayoutId() {
+        return R.layout.activity_register_web_;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        mTitle_back = (ImageView)findViewById(R.id.title_back);
+        mTitle_name = (TextView)findViewById(R.id.title_name);
+
+        mWeb_id = (WebView)findViewById(R.id.web_id);
+
+        mTitle_back.setVisibility(View.VISIBLE);
+        mTitle_name.setVisibility(View.VISIBLE);
+
+        mTitle_name.setText("注册协议");
+
+        intentWebView();
+
+    }
+
+
+
+    private void intentWebView() {
+        String url = "http://203.0.113.10:808/skyapp_ndpt/app/news/registerServiceAgreement.jsp";
+        mWeb_id.getSettings().setJavaScriptEnabled(true);
+        mWeb_id.setWebViewClient(new WebViewClient());
+        //webView加载在线网址
+        mWeb_id.loadUrl(url);
+
+        mWeb_id.setWebChromeClient(new WebChromeClient());
+    }
+
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+
+        mTitle_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+
+
+    @Override
+    public Context context() {
+        return null;
+    }
+}

@@ -1,0 +1,932 @@
+package com.wd.yiyangyun.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.liaoinstan.springview.container.DefaultHeader;
+import com.liaoinstan.springview.widget.SpringView;
+import com.wd.yiyangyun.R;
+import com.wd.yiyangyun.adapter.TuWenRecycdapter;
+import com.wd.yiyangyun.adapter.TuWenRecycdapter2;
+import com.wd.yiyangyun.adapter.TuWenRecycdapter3;
+import com.wd.yiyangyun.adapter.TuWenRecycdapter4;
+import com.wd.yiyangyun.app.DoctorBaseAppliction;
+import com.wd.yiyangyun.base.BaseActivity;
+import com.wd.yiyangyun.bean.CodeMsgBean;
+import com.wd.yiyangyun.bean.TuWenListBean;
+import com.wd.yiyangyun.okutils.DoctorNetService;
+import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
+import com.wd.yiyangyun.utils.LogUtil;
+import com.wd.yiyangyun.utils.ToastUtils;
+import com.wd.yiyangyun.view.CreateUserDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.feezu.liuli.timeselector.TimeSelector;
+
+public class SignList_Activity extends BaseActivity {
+
+
+    private ImageView mBack;
+    private TextView mName;
+    private TabLayout mTab_id;
+    private RelativeLayout mShenqing_relative;
+    private RecyclerView wenzhen_recyc1,wenzhen_recyc2,wenzhen_recyc3,wenzhen_recyc4;
+    private ArrayList<TuWenListBean.ResultBean.DataBean> mData1,mData2,mData3,mData4;
+    private TuWenRecycdapter tuWenRecycdapter;
+    private TuWenRecycdapter2 tuWenRecycdapter2;
+    private TuWenRecycdapter3 tuWenRecycdapter3;
+    private TuWenRecycdapter4 tuWenRecycdapter4;
+    private int wenzhenType;
+    private boolean isSecound = true,isThreed = true,isFour = true;
+    private SpringView bingcheng_springview1,bingcheng_springview2,bingcheng_springview3,bingcheng_springview4;
+    private int positionID;
+    private TimeSelector mTimeSelector;
+    private CreateUserDialog updateDialog;
+    private String id ;
+    private ImageView kong_img1,kong_img2,kong_img3,kong_img4;
+    private int pageNo = 1;
+    @Override
+    protected Activity provideBindView() {
+        return this;
+    }
+
+    @Override
+    protected int provideLayoutId() {
+        return R.layout.activity_dian_hua_wen_zhen_;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        mBack = findViewById(R.id.title_back);
+        mName = findViewById(R.id.title_name);
+        mBack.setVisibility(View.VISIBLE);
+        mName.setVisibility(View.VISIBLE);
+
+        mTab_id = findViewById(R.id.tab_id);
+        mShenqing_relative = findViewById(R.id.shenqing_relative);
+        wenzhen_recyc1 = findViewById(R.id.wenzhen_recyc1);
+        wenzhen_recyc2 = findViewById(R.id.wenzhen_recyc2);
+        wenzhen_recyc3 = findViewById(R.id.wenzhen_recyc3);
+        wenzhen_recyc4 = findViewById(R.id.wenzhen_recyc4);
+
+        kong_img1 = findViewById(R.id.kong_img1);
+        kong_img2 = findViewById(R.id.kong_img2);
+        kong_img3 = findViewById(R.id.kong_img3);
+        kong_img4 = findViewById(R.id.kong_img4);
+
+
+        bingcheng_springview1 = findViewById(R.id.bingcheng_springview1);
+        bingcheng_springview1.setHeader(new DefaultHeader(this));
+        bingcheng_springview2 = findViewById(R.id.bingcheng_springview2);
+        bingcheng_springview2.setHeader(new DefaultHeader(this));
+        bingcheng_springview3 = findViewById(R.id.bingcheng_springview3);
+        bingcheng_springview3.setHeader(new DefaultHeader(this));
+        bingcheng_springview4 = findViewById(R.id.bingcheng_springview4);
+        bingcheng_springview4.setHeader(new DefaultHeader(this));
+
+        mTab_id.addTab(mTab_id.newTab().setText("待通过"));
+        mTab_id.addTab(mTab_id.newTab().setText("签约成功"));
+        mTab_id.addTab(mTab_id.newTab().setText("签约失败"));
+
+
+        updateDialog = new CreateUserDialog(SignList_Activity.this, true, onUpdateClickListener);
+
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//设置日期格式
+        String time = df.format(new Date());// new Date()为获取当前系统时间
+        mTimeSelector = new TimeSelector(SignList_Activity.this, new TimeSelector.ResultHandler() {
+            @Override
+            public void handle(String time) {
+                updateDialog.select_time.setText(time);
+            }
+        }, time + " 00:01:01", "2099-12-31 23:59:59");
+
+       wenzhenType = getIntent().getIntExtra("type",-1);
+        if (wenzhenType==1){
+            mName.setText("图文问诊");
+            requestWenZhenList(0,1);
+        }
+        if (wenzhenType==2){
+            mName.setText("电话问诊");
+            requestWenZhenList(0,2);
+        }
+        if (wenzhenType==3){
+            mName.setText("免费图文");
+            requestWenZhenList(0,3);
+        }
+        if (wenzhenType==4){
+            mName.setText("远程问诊");
+            requestWenZhenList(0,4);
+        }
+        if (wenzhenType==8){
+            mName.setText("免费电话");
+            requestWenZhenList(0,8);
+
+        }
+        if (wenzhenType==9){
+            mName.setText("签约列表");
+            requestWenZhenList(0,9);
+
+        }
+
+
+        initAdapter();
+    }
+
+    private void requestWenZhenList(final int status, int type) {
+        Map<String,Object> map = new HashMap<>();
+        map.put("status",status);
+        map.put("pageNo",pageNo);
+        map.put("userID", DoctorBaseAppliction.spUtil.getString("DoctorId",""));
+        map.put("type",type);
+
+        DoctorNetService.requestWenZhenList("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getPatientApplication&data=", map, new NetWorkRequestInterface() {
+            @Override
+            public void onError(Throwable throwable) {
+                hideWaitDialog();
+                LogUtil.e("----------------"+throwable);
+                if (status == 0){
+                    if (mData1.size()<=0){
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.VISIBLE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+                    }else {
+                        wenzhen_recyc1.setVisibility(View.VISIBLE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.VISIBLE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+
+                    }
+                }
+                if (status == 3){
+                    if (mData2.size() <= 0){
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.VISIBLE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+                    }else {
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.VISIBLE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.VISIBLE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+                        LogUtil.e("-------------"+mData2.size());
+
+                    }
+                }
+                if (status == 1){
+                    if (mData3.size() <= 0){
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.VISIBLE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+
+                    }else {
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.VISIBLE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.VISIBLE);
+
+                    }
+
+                }
+                if (status == 2){
+                    if (mData4.size() <= 0){
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.VISIBLE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+
+                    }else {
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.VISIBLE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.VISIBLE);
+
+                    }
+                }
+                tuWenRecycdapter.notifyDataSetChanged();
+                tuWenRecycdapter2.notifyDataSetChanged();
+                tuWenRecycdapter3.notifyDataSetChanged();
+                tuWenRecycdapter4.notifyDataSetChanged();
+
+                bingcheng_springview1.onFinishFreshAndLoad();
+                bingcheng_springview2.onFinishFreshAndLoad();
+                bingcheng_springview3.onFinishFreshAndLoad();
+                bingcheng_springview4.onFinishFreshAndLoad();
+            }
+
+            @Override
+            public void onNext(Object info) {
+                hideWaitDialog();
+                TuWenListBean tuWenListBean = (TuWenListBean) info;
+                if (status == 0){//待通过的list
+
+                    mData1.addAll(tuWenListBean.getResult().getData());
+
+                    if (mData1.size()<= 0){
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.VISIBLE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+
+                    }else {
+                        wenzhen_recyc1.setVisibility(View.VISIBLE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.VISIBLE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+                    }
+                }
+                if (status==4){
+
+                    mData2.addAll(tuWenListBean.getResult().getData());
+                    if (mData2.size() <= 0){
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.VISIBLE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+                    }else {
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.VISIBLE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.VISIBLE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+
+                        LogUtil.e("--------------"+mData2.size());
+                    }
+                }
+                if (status==2){
+
+                    mData3.addAll(tuWenListBean.getResult().getData());
+                    if (mData3.size() <= 0){
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.GONE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.VISIBLE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.GONE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+                    }else {
+                        wenzhen_recyc1.setVisibility(View.GONE);
+                        wenzhen_recyc2.setVisibility(View.GONE);
+                        wenzhen_recyc3.setVisibility(View.VISIBLE);
+                        wenzhen_recyc4.setVisibility(View.GONE);
+                        kong_img1.setVisibility(View.GONE);
+                        kong_img2.setVisibility(View.GONE);
+                        kong_img3.setVisibility(View.GONE);
+                        kong_img4.setVisibility(View.GONE);
+                        bingcheng_springview1.setVisibility(View.GONE);
+                        bingcheng_springview2.setVisibility(View.GONE);
+                        bingcheng_springview3.setVisibility(View.VISIBLE);
+                        bingcheng_springview4.setVisibility(View.GONE);
+                    }
+                }
+
+                tuWenRecycdapter.notifyDataSetChanged();
+                tuWenRecycdapter2.notifyDataSetChanged();
+                tuWenRecycdapter3.notifyDataSetChanged();
+                tuWenRecycdapter4.notifyDataSetChanged();
+
+                bingcheng_springview1.onFinishFreshAndLoad();
+                bingcheng_springview2.onFinishFreshAndLoad();
+                bingcheng_springview3.onFinishFreshAndLoad();
+                bingcheng_springview4.onFinishFreshAndLoad();
+            }
+        });
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+
+        mBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        //TabLayout的点击事件
+        mTab_id.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                positionID = tab.getPosition();
+
+                if (positionID == 0){
+                    requestWenZhenList(0,wenzhenType);
+                }
+                if (positionID == 1){//签约成功
+                    requestWenZhenList(4,wenzhenType);
+                }
+                if (positionID == 2){//签约失败
+                    requestWenZhenList(2,wenzhenType);
+                }
+                isGsonOrVisiable(1);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+        //待通过下拉刷新
+        bingcheng_springview1.setListener(new SpringView.OnFreshListener() {
+            @Override
+            public void onRefresh() {
+                pageNo = 1;
+                mData1.clear();;
+                requestWenZhenList(0,wenzhenType);//待通过
+
+            }
+
+            @Override
+            public void onLoadmore() {
+            }
+        });
+        //第二个列表下拉刷新
+        bingcheng_springview2.setListener(new SpringView.OnFreshListener() {
+            @Override
+            public void onRefresh() {
+                pageNo = 1;
+                mData2.clear();;
+                requestWenZhenList(4,wenzhenType);
+            }
+
+            @Override
+            public void onLoadmore() {
+            }
+        });
+        //第三个列表下拉刷新
+        bingcheng_springview3.setListener(new SpringView.OnFreshListener() {
+            @Override
+            public void onRefresh() {
+                pageNo = 1;
+                mData3.clear();;
+                requestWenZhenList(2,wenzhenType);
+            }
+
+            @Override
+            public void onLoadmore() {
+            }
+        });
+        //第四个列表下拉刷新
+        bingcheng_springview4.setListener(new SpringView.OnFreshListener() {
+            @Override
+            public void onRefresh() {
+                pageNo = 1;
+                mData4.clear();;
+                requestWenZhenList(2,wenzhenType);
+            }
+
+            @Override
+            public void onLoadmore() {
+            }
+        });
+        //recyclerView_1的条目点击
+        tuWenRecycdapter.setRecyclerViewOnItemClickListener(new TuWenRecycdapter.RecyclerViewOnItemClickListener() {
+            @Override
+            public void onItemClickListener(View view, int type, int position) {
+
+                switch (type){
+                    case 0:
+                        Intent intent = new Intent(SignList_Activity.this,DianHuaShenQingInfo_Activity.class);
+                        intent.putExtra("id",mData1.get(position).getId());
+                        intent.putExtra("userid",mData1.get(position).getPatientID()+"");
+                        //图文问诊，电话问诊，免费问诊，远程
+                        if(wenzhenType == 1){
+                            intent.putExtra("shenqingfuwu","图文问诊");
+                        }
+                        if (wenzhenType == 2){
+                            intent.putExtra("shenqingfuwu","电话问诊");
+
+                        }if (wenzhenType == 3){
+                            intent.putExtra("shenqingfuwu","免费问诊");
+                        }
+                        if (wenzhenType == 4){
+                            intent.putExtra("shenqingfuwu","远程问诊");
+                        }
+                        intent.putExtra("zhuangTaiType","待通过");
+                        startActivity(intent);
+                        break;
+                    case 1:
+                        id = mData1.get(position).getId();
+                        updateDialog.show();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        //recyclerView_2的条目点击
+        tuWenRecycdapter2.setRecyclerViewOnItemClickListener(new TuWenRecycdapter2.RecyclerViewOnItemClickListener() {
+            @Override
+            public void onItemClickListener(View view, int type, int position) {
+
+                switch (type){
+                    case 0:
+                        Intent intent = new Intent(SignList_Activity.this,DianHuaShenQingInfo_Activity.class);
+                        intent.putExtra("id",mData2.get(position).getId());
+                        intent.putExtra("userid",mData2.get(position).getPatientID()+"");
+                        //图文问诊，电话问诊，免费问诊，远程
+                        if(wenzhenType == 1){
+                            intent.putExtra("shenqingfuwu","图文问诊");
+                        }
+                        if (wenzhenType == 2){
+                            intent.putExtra("shenqingfuwu","电话问诊");
+
+                        }if (wenzhenType == 3){
+                            intent.putExtra("shenqingfuwu","免费问诊");
+                        }
+                        if (wenzhenType == 4){
+                            intent.putExtra("shenqingfuwu","远程问诊");
+                        }
+                        intent.putExtra("zhuangTaiType","待问诊");
+
+                        startActivity(intent);
+                        break;
+                    case 1:
+                        id = mData2.get(position).getId();
+                        updateDialog.show();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        //recyclerView_3的条目点击
+        tuWenRecycdapter3.setRecyclerViewOnItemClickListener(new TuWenRecycdapter3.RecyclerViewOnItemClickListener() {
+            @Override
+            public void onItemClickListener(View view, int type, int position) {
+
+                switch (type){
+                    case 0:
+                        Intent intent = new Intent(SignList_Activity.this,DianHuaShenQingInfo_Activity.class);
+                        intent.putExtra("id",mData3.get(position).getId());
+                        intent.putExtra("userid",mData3.get(position).getPatientID()+"");
+                        //图文问诊，电话问诊，免费问诊，远程
+                        if(wenzhenType == 1){
+                            intent.putExtra("shenqingfuwu","图文问诊");
+                        }
+                        if (wenzhenType == 2){
+                            intent.putExtra("shenqingfuwu","电话问诊");
+
+                        }if (wenzhenType == 3){
+                            intent.putExtra("shenqingfuwu","免费问诊");
+                        }
+                        if (wenzhenType == 4){
+                            intent.putExtra("shenqingfuwu","远程问诊");
+                        }
+                        intent.putExtra("zhuangTaiType","已完成");
+                        startActivity(intent);
+                        break;
+                    case 1:
+                        id = mData3.get(position).getId();
+                        updateDialog.show();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        //recyclerView_4的条目点击
+        tuWenRecycdapter4.setRecyclerViewOnItemClickListener(new TuWenRecycdapter4.RecyclerViewOnItemClickListener() {
+            @Override
+            public void onItemClickListener(View view, int type, int position) {
+
+                switch (type){
+                    case 0:
+                        Intent intent = new Intent(SignList_Activity.this,DianHuaShenQingInfo_Activity.class);
+                        intent.putExtra("id",mData4.get(position).getId());
+                        intent.putExtra("userid",mData4.get(position).getPatientID()+"");
+                        //图文问诊，电话问诊，免费问诊
+                        if(wenzhenType == 1){
+                            intent.putExtra("shenqingfuwu","图文问诊");
+                        }
+                        if (wenzhenType == 2){
+                            intent.putExtra("shenqingfuwu","电话问诊");
+
+                        }if (wenzhenType == 3){
+                            intent.putExtra("shenqingfuwu","免费问诊");
+                        }
+                        intent.putExtra("zhuangTaiType","已拒绝");
+                        startActivity(intent);
+
+                        break;
+                    case 1:
+                        id = mData4.get(position).getId();
+                        updateDialog.show();
+
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    //通过接口
+    private View.OnClickListener onUpdateClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.btn_save_pop://确认
+
+
+                    requestApp();
+                    updateDialog.dismiss();
+
+                    break;
+                case R.id.quxiao_btn://取消
+
+                    updateDialog.dismiss();
+                    break;
+                case R.id.select_time://时间选择器
+                    mTimeSelector.show();
+                    break;
+
+            }
+        }
+    };
+
+    private void requestApp() {
+        String interrogationTime = updateDialog.select_time.getText().toString();
+        String remark = updateDialog.text_info.getText().toString();
+        Map<String,Object> map = new HashMap<>();
+        map.put("id",id);
+        map.put("status",3);
+        map.put("interrogationTime",interrogationTime+":00");
+        map.put("remark", remark);
+        DoctorNetService.requestCodeMsg("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=updatePatientApplication&data=", map, new NetWorkRequestInterface() {
+            @Override
+            public void onError(Throwable throwable) {
+                hideWaitDialog();
+                LogUtil.e("----------------"+throwable);
+                tuWenRecycdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onNext(Object info) {
+                CodeMsgBean tuWenListBean = (CodeMsgBean) info;
+                mData1.clear();
+                requestWenZhenList(0,wenzhenType);
+                ToastUtils.showMessage(mContext,tuWenListBean.getMsg());
+            }
+        });
+
+    }
+
+    /**
+     * 设置Tablayout下方的指示器的长度，即让Indicator的长度等同于TabTitle的长度
+     * <p>
+     * 通过反射获得Tablayout的源码，动态改变IndicatorWidth
+     */
+    public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
+        //获取mTabStrip属性
+        LinearLayout llTab = null;
+        Class<?> tabLayout = tabs.getClass();
+        Field tabStrip = null;
+        try {
+            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        }
+        //设置可见
+        tabStrip.setAccessible(true);
+
+        try {
+            llTab = (LinearLayout) tabStrip.get(tabs);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        //设置TabLayout指示器两端的偏移量
+        int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources
+                .getSystem().getDisplayMetrics());
+
+        int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip, Resources
+                .getSystem().getDisplayMetrics());
+
+        //将指示器的Width设置为TabTitle的长度
+        for (int i = 0; i < llTab.getChildCount(); i++) {
+            View child = llTab.getChildAt(i);
+            child.setPadding(0, 0, 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup
+                    .LayoutParams.MATCH_PARENT, 1);
+            params.leftMargin = left;
+            params.rightMargin = right;
+            child.setLayoutParams(params);
+            child.invalidate();
+        }
+    }
+    private void initAdapter() {
+        mData1 = new ArrayList<>();
+        tuWenRecycdapter = new TuWenRecycdapter(SignList_Activity.this, mData1);
+        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(SignList_Activity.this);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        wenzhen_recyc1.setLayoutManager(gridLayoutManager);
+        wenzhen_recyc1.setAdapter(tuWenRecycdapter);
+        tuWenRecycdapter.notifyDataSetChanged();
+
+        mData4 = new ArrayList<>();
+        tuWenRecycdapter4 = new TuWenRecycdapter4(SignList_Activity.this, mData4);
+        LinearLayoutManager gridLayoutManager4 = new LinearLayoutManager(SignList_Activity.this);
+        gridLayoutManager4.setOrientation(LinearLayoutManager.VERTICAL);
+        wenzhen_recyc4.setLayoutManager(gridLayoutManager4);
+        wenzhen_recyc4.setAdapter(tuWenRecycdapter4);
+        tuWenRecycdapter4.notifyDataSetChanged();
+
+        mData2 = new ArrayList<>();
+        tuWenRecycdapter2 = new TuWenRecycdapter2(SignList_Activity.this, mData2);
+        LinearLayoutManager gridLayoutManager2 = new LinearLayoutManager(SignList_Activity.this);
+        gridLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+        wenzhen_recyc2.setLayoutManager(gridLayoutManager2);
+        wenzhen_recyc2.setAdapter(tuWenRecycdapter2);
+        tuWenRecycdapter2.notifyDataSetChanged();
+
+
+        mData3 = new ArrayList<>();
+        tuWenRecycdapter3 = new TuWenRecycdapter3(SignList_Activity.this, mData3);
+        LinearLayoutManager gridLayoutManager3 = new LinearLayoutManager(SignList_Activity.this);
+        gridLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
+        wenzhen_recyc3.setLayoutManager(gridLayoutManager3);
+        wenzhen_recyc3.setAdapter(tuWenRecycdapter3);
+        tuWenRecycdapter3.notifyDataSetChanged();
+    }
+
+    @Override
+    public Context context() {
+        return null;
+    }
+
+    private void isGsonOrVisiable(int type) {
+        if (positionID==0){
+            if (mData1.size() <= 0){
+                wenzhen_recyc1.setVisibility(View.GONE);
+                wenzhen_recyc2.setVisibility(View.GONE);
+                wenzhen_recyc3.setVisibility(View.GONE);
+                wenzhen_recyc4.setVisibility(View.GONE);
+                kong_img1.setVisibility(View.VISIBLE);
+                kong_img2.setVisibility(View.GONE);
+                kong_img3.setVisibility(View.GONE);
+                kong_img4.setVisibility(View.GONE);
+
+                bingcheng_springview1.setVisibility(View.GONE);
+                bingcheng_springview2.setVisibility(View.GONE);
+                bingcheng_springview3.setVisibility(View.GONE);
+                bingcheng_springview4.setVisibility(View.GONE);
+
+            }else {
+                wenzhen_recyc1.setVisibility(View.VISIBLE);
+                wenzhen_recyc2.setVisibility(View.GONE);
+                wenzhen_recyc3.setVisibility(View.GONE);
+                wenzhen_recyc4.setVisibility(View.GONE);
+                kong_img1.setVisibility(View.GONE);
+                kong_img2.setVisibility(View.GONE);
+                kong_img3.setVisibility(View.GONE);
+                kong_img4.setVisibility(View.GONE);
+                bingcheng_springview1.setVisibility(View.VISIBLE);
+                bingcheng_springview2.setVisibility(View.GONE);
+                bingcheng_springview3.setVisibility(View.GONE);
+                bingcheng_springview4.setVisibility(View.GONE);
+
+            }
+        }
+        if (positionID == 1){
+            if (isSecound == true){
+                isSecound = false;
+                requestWenZhenList(4,type);
+            }else {
+                if (mData2.size() <= 0){
+                    wenzhen_recyc1.setVisibility(View.GONE);
+                    wenzhen_recyc2.setVisibility(View.GONE);
+                    wenzhen_recyc3.setVisibility(View.GONE);
+                    wenzhen_recyc4.setVisibility(View.GONE);
+                    kong_img1.setVisibility(View.GONE);
+                    kong_img2.setVisibility(View.VISIBLE);
+                    kong_img3.setVisibility(View.GONE);
+                    kong_img4.setVisibility(View.GONE);
+                    bingcheng_springview1.setVisibility(View.GONE);
+                    bingcheng_springview2.setVisibility(View.GONE);
+                    bingcheng_springview3.setVisibility(View.GONE);
+                    bingcheng_springview4.setVisibility(View.GONE);
+
+                }else {
+                    wenzhen_recyc1.setVisibility(View.GONE);
+                    wenzhen_recyc2.setVisibility(View.VISIBLE);
+                    wenzhen_recyc3.setVisibility(View.GONE);
+                    wenzhen_recyc4.setVisibility(View.GONE);
+                    kong_img1.setVisibility(View.GONE);
+                    kong_img2.setVisibility(View.GONE);
+                    kong_img3.setVisibility(View.GONE);
+                    kong_img4.setVisibility(View.GONE);
+                    bingcheng_springview1.setVisibility(View.GONE);
+                    bingcheng_springview2.setVisibility(View.VISIBLE);
+                    bingcheng_springview3.setVisibility(View.GONE);
+                    bingcheng_springview4.setVisibility(View.GONE);
+                    LogUtil.e("-----------------"+mData2.size());
+                }
+            }
+
+        }
+        if (positionID == 2 ){
+            if (isThreed == true){
+                isThreed = false;
+                requestWenZhenList(2,type);
+            }else {
+                if (mData3.size() <= 0){
+                    wenzhen_recyc1.setVisibility(View.GONE);
+                    wenzhen_recyc2.setVisibility(View.GONE);
+                    wenzhen_recyc3.setVisibility(View.GONE);
+                    wenzhen_recyc4.setVisibility(View.GONE);
+                    kong_img1.setVisibility(View.GONE);
+                    kong_img2.setVisibility(View.GONE);
+                    kong_img3.setVisibility(View.VISIBLE);
+                    kong_img4.setVisibility(View.GONE);
+                    bingcheng_springview1.setVisibility(View.GONE);
+                    bingcheng_springview2.setVisibility(View.GONE);
+                    bingcheng_springview3.setVisibility(View.GONE);
+                    bingcheng_springview4.setVisibility(View.GONE);
+
+                }else {
+                    wenzhen_recyc1.setVisibility(View.GONE);
+                    wenzhen_recyc2.setVisibility(View.GONE);
+                    wenzhen_recyc3.setVisibility(View.VISIBLE);
+                    wenzhen_recyc4.setVisibility(View.GONE);
+                    kong_img1.setVisibility(View.GONE);
+                    kong_img2.setVisibility(View.GONE);
+                    kong_img3.setVisibility(View.GONE);
+                    kong_img4.setVisibility(View.GONE);
+                    bingcheng_springview1.setVisibility(View.GONE);
+                    bingcheng_springview2.setVisibility(View.GONE);
+                    bingcheng_springview3.setVisibility(View.VISIBLE);
+                    bingcheng_springview4.setVisibility(View.GONE);
+                }
+            }
+
+        }
+        if (positionID == 3){
+            if (isFour == true){
+                isFour = false;
+                requestWenZhenList(2,type);
+            }else {
+                if (mData4.size() <= 0){
+                    wenzhen_recyc1.setVisibility(View.GONE);
+                    wenzhen_recyc2.setVisibility(View.GONE);
+                    wenzhen_recyc3.setVisibility(View.GONE);
+                    wenzhen_recyc4.setVisibility(View.GONE);
+                    kong_img1.setVisibility(View.GONE);
+                    kong_img2.setVisibility(View.GONE);
+                    kong_img3.setVisibility(View.GONE);
+                    kong_img4.setVisibility(View.VISIBLE);
+                    bingcheng_springview1.setVisibility(View.GONE);
+                    bingcheng_springview2.setVisibility(View.GONE);
+                    bingcheng_springview3.setVisibility(View.GONE);
+                    bingcheng_springview4.setVisibility(View.GONE);
+
+                }else {
+                    wenzhen_recyc1.setVisibility(View.GONE);
+                    wenzhen_recyc2.setVisibility(View.GONE);
+                    wenzhen_recyc3.setVisibility(View.GONE);
+                    wenzhen_recyc4.setVisibility(View.VISIBLE);
+                    kong_img1.setVisibility(View.GONE);
+                    kong_img2.setVisibility(View.GONE);
+                    kong_img3.setVisibility(View.GONE);
+                    kong_img4.setVisibility(View.GONE);
+                    bingcheng_springview1.setVisibility(View.GONE);
+                    bingcheng_springview2.setVisibility(View.GONE);
+                    bingcheng_springview3.setVisibility(View.GONE);
+                    bingcheng_springview4.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+
+    }
+
+}

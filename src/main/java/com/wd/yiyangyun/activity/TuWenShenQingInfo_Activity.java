@@ -1,0 +1,61 @@
+package com.wd.yiyangyun.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wd.yiyangyun.R;
+import com.wd.yiyangyun.base.BaseActivity;
+
+/**
+ * Read-only application detail screen: it only sets the title and wires the back arrow to close
+ * the activity.
+ */
+public class TuWenShenQingInfo_Activity extends BaseActivity {
+
+    private ImageView mBack;
+    private TextView mName;
+
+    @Override
+    protected Activity provideBindView() {
+        return this;
+    }
+
+    @Override
+    protected int provideLayoutId() {
+        return R.layout.activity_tu_wen_shen_qing_info_;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        // These ids come from the shared title bar in the layout; both start hidden, so they are
+        // made visible here.
+        mBack = (ImageView)findViewById(R.id.title_back);
+        mName = (TextView)findViewById(R.id.title_name);
+
+        mBack.setVisibility(View.VISIBLE);
+        mName.setVisibility(View.VISIBLE);
+        mName.setText("申请详情");
+
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+
+        mBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public Context context() {
+        return null;
+    }
+}
