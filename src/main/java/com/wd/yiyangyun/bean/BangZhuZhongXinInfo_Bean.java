@@ -1,0 +1,15 @@
+package com.wd.yiyangyun.bean;
+
+public class BangZhuZhongXinInfo_Bean {
+
+    private String code;
+    private String result;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

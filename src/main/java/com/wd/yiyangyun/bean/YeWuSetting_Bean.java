@@ -1,0 +1,15 @@
+package com.wd.yiyangyun.bean;
+
+public class YeWuSetting_Bean {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

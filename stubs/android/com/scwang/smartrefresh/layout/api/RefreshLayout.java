@@ -1,0 +1,9 @@
+/* Replacement for SmartRefreshLayout (com.scwang.smartrefresh.layout), which no registry serves. */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadmore();
+}

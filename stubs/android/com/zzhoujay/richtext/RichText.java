@@ -1,0 +1,23 @@
+/* Replacement for the RichText library (com.zzhoujay.richtext), which no registry serves:
+ * the HTML is shown through android.text.Html. */
+package com.zzhoujay.richtext;
+
+import android.text.Html;
+import android.widget.TextView;
+
+public class RichText {
+
+    private final String html;
+
+    private RichText(String html) {
+        this.html = html == null ? "" : html;
+    }
+
+    public static RichText fromHtml(String html) {
+        return new RichText(html);
+    }
+
+    public void into(TextView textView) {
+        textView.setText(Html.fromHtml(html));
+    }
+}
