@@ -26,7 +26,7 @@ unpack() { # <aar dir> <classes dir>
     done
 }
 unpack main classes
-unpack test test-classes
+unpack test aar-test-classes
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
     --extra-packages "$PKGS" -I /usr/share/android-framework-res/framework-res.apk \

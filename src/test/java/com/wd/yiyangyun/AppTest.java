@@ -1,6 +1,10 @@
 package com.wd.yiyangyun;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.wd.yiyangyun.app.DoctorBaseAppliction;
 
@@ -53,6 +57,31 @@ public abstract class AppTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** clicks a row of a RecyclerView once the adapter holds it */
+    protected static void clickRow(final RecyclerView recycler, final int position) throws Exception {
+        idleUntil(() -> recycler.getAdapter().getItemCount() > position);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** the text of every shown TextView under the view, one line each */
+    protected static String textsOf(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     protected static void waitForToast(final String text) throws Exception {

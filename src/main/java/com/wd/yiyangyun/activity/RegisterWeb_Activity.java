@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.wd.yiyangyun.R;
 import com.wd.yiyangyun.base.BaseActivity;
+import com.wd.yiyangyun.okutils.ServerUrl;
 
 public class RegisterWeb_Activity extends BaseActivity {
 
@@ -53,7 +54,7 @@ public class RegisterWeb_Activity extends BaseActivity {
         mWeb_id.getSettings().setJavaScriptEnabled(true);
         mWeb_id.setWebViewClient(new WebViewClient());
         //webView加载在线网址
-        mWeb_id.loadUrl(url);
+        mWeb_id.loadUrl(ServerUrl.map(url));
 
         mWeb_id.setWebChromeClient(new WebChromeClient());
     }

@@ -206,6 +206,7 @@ public class YiJianFanKui_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mYijianmiaoshu = mYijian_ed.getText().toString().trim();
+                mMobile = mMobile_ed.getText().toString().trim();
                     if(mYijianmiaoshu!=null&&!TextUtils.isEmpty(mYijianmiaoshu)){
                         if(mNewPic.size()==0){
                             //没有上传论坛图片

@@ -17,6 +17,7 @@ import com.wd.yiyangyun.bean.AboutUS_Bean;
 import com.wd.yiyangyun.okutils.DoctorNetService;
 import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
 import com.wd.yiyangyun.utils.LogUtil;
+import com.wd.yiyangyun.okutils.ServerUrl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class YinSiZhengCe_Activity extends BaseActivity {
         settings.setDisplayZoomControls(true);
         mWeb_id.setWebViewClient(new WebViewClient());
 
-        mWeb_id.loadUrl("http://203.0.113.10:801/doctorOnlineApp/app/news/privacyPolicy.jsp");
+        mWeb_id.loadUrl(ServerUrl.map("http://203.0.113.10:801/doctorOnlineApp/app/news/privacyPolicy.jsp"));
         mWeb_id.setWebChromeClient(new WebChromeClient());
     }
 
