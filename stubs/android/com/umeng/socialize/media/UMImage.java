@@ -5,6 +5,12 @@ import android.content.Context;
 
 public class UMImage {
 
+    public enum CompressStyle {
+        SCALE, QUALITY
+    }
+
+    public CompressStyle compressStyle = CompressStyle.SCALE;
+
     public UMImage(Context context, int resId) {
     }
 

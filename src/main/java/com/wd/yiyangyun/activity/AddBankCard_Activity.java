@@ -88,12 +88,7 @@ public class AddBankCard_Activity extends BaseActivity {
         });
 
         //绑定
-        mBangding_btn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                requestAddBankCard();
-            }
-        });
+        requestAddBankCard();
 
     }
 

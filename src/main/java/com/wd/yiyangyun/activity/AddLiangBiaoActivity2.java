@@ -119,7 +119,7 @@ public class AddLiangBiaoActivity2 extends BaseActivity {
 
         title_right_tv.setOnClickListener(new View.OnClickListener() {  //添加
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 // Title, answer type and answer requirement must all be set before submitting. The
                 // add-answer button repeats the same checks so rows are never built without them.
                 if (mTimuTv.getText().toString().equals("")){
@@ -212,7 +212,7 @@ public class AddLiangBiaoActivity2 extends BaseActivity {
 
         mAddDaan.setOnClickListener(new View.OnClickListener() { //加号   添加答案
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 if (mTimuTv.getText().toString().equals("")){
                     ToastUtils.showMessage(mContext, "请输入题目");
                     return;

@@ -391,6 +391,9 @@ public class AddPatientActivity extends BaseActivity {
      * */
     private void upLoadPic(List<String> files,List<String> files2) {
         showWaitDialog();
+        //两组图片并行上传，后完成的一组提交
+        addImageBean = null;
+        addImageBean2 = null;
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
@@ -426,6 +429,7 @@ public class AddPatientActivity extends BaseActivity {
                         if (addImageBean != null) {
                             if (addImageBean.getCode().equals("1")) {
                                 LogUtil.e( "发布论坛 ----", "上传图片成功" + "");
+                                addForumAll();
                             }else{
                                 ToastUtils.shortToast(mContext,"上传失败");
                             }
@@ -641,6 +645,7 @@ public class AddPatientActivity extends BaseActivity {
                 map.put("doctorId", doctorId);
                 map.put("name", name);
                 map.put("sex", sex);
+                map.put("age", age);
                 map.put("brithday", brithday);
                 map.put("idCard", idCard);
                 map.put("mobile", mobile);
@@ -694,6 +699,7 @@ public class AddPatientActivity extends BaseActivity {
                 map.put("doctorId", doctorId);
                 map.put("name", name);
                 map.put("sex", sex);
+                map.put("age", age);
                 map.put("brithday", brithday);
                 map.put("idCard", idCard);
                 map.put("mobile", mobile);

@@ -27,6 +27,7 @@ public class BingLiInfo_Activity extends BaseActivity {
     private TextView mBingqingMiaoshu;
     private TextView mBingqingTime;
     private TextView mBingqingJingli;
+    private TextView mBingqingYongyao;
     private TextView mBingqingGuominshi;
     private TextView mBingqingJiwangbingshi;
     private RecyclerView recy_id;
@@ -62,6 +63,7 @@ public class BingLiInfo_Activity extends BaseActivity {
         mBingqingMiaoshu = (TextView) findViewById(R.id.bingqing_miaoshu);
         mBingqingTime = (TextView) findViewById(R.id.bingqing_time);
         mBingqingJingli = (TextView) findViewById(R.id.bingqing_jingli);
+        mBingqingYongyao = (TextView) findViewById(R.id.bingqing_yongyao);
         mBingqingGuominshi = (TextView) findViewById(R.id.bingqing_guominshi);
         mBingqingJiwangbingshi = (TextView) findViewById(R.id.bingqing_jiwangbingshi);
         mZhengzhuangTv = (TextView) findViewById(R.id.zhengzhuang_tv);
@@ -74,7 +76,7 @@ public class BingLiInfo_Activity extends BaseActivity {
             String conditions = getIntent().getStringExtra("conditions");//病情描述
             String illnessTime = getIntent().getStringExtra("illnessTime");//发病时间
             String visiting = getIntent().getStringExtra("visiting");//患者就诊经历
-            getIntent().getStringExtra("medication");//用药情况
+            String medication = getIntent().getStringExtra("medication");//用药情况
             String allergy = getIntent().getStringExtra("allergy");//过敏史
             String pastMedical = getIntent().getStringExtra("pastMedical");//既往病史
             List<String> caseUrls = getIntent().getStringArrayListExtra("caseUrls");//PhotoURL
@@ -84,6 +86,7 @@ public class BingLiInfo_Activity extends BaseActivity {
             mBingqingMiaoshu.setText(conditions);
             mBingqingTime.setText(illnessTime);
             mBingqingJingli.setText(visiting);
+            mBingqingYongyao.setText(medication);
             mBingqingGuominshi.setText(allergy);
             mBingqingJiwangbingshi.setText(pastMedical);
 

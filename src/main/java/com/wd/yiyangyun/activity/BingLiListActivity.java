@@ -100,7 +100,9 @@ public class BingLiListActivity extends BaseActivity {
             @Override
             public void onNext(Object info) {
                 hideWaitDialog();
-                mDatas.clear();
+                if (pageNo == 1) {
+                    mDatas.clear();
+                }
                 BingLiBean bingZhengListBean = (BingLiBean) info;
                 mDatas.addAll(bingZhengListBean.getResult().getData());
                 if (mDatas.size() <= 0) {
@@ -124,12 +126,14 @@ public class BingLiListActivity extends BaseActivity {
         bingcheng_springview.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
+                pageNo = 1;
                 mDatas.clear();
                 requestBingLiList();
             }
 
             @Override
             public void onLoadmore() {
+                pageNo++;
                 requestBingLiList();
             }
         });
@@ -152,7 +156,7 @@ public class BingLiListActivity extends BaseActivity {
                     intent.putExtra("conditions", "" + mDatas.get(position).getConditions());
                     intent.putExtra("illnessTime", "" + mDatas.get(position).getIllnessTime());
                     intent.putExtra("visiting", "" + mDatas.get(position).getVisiting());
-                    intent.putExtra("medication", mDatas.get(position).getMedicalrecordID());
+                    intent.putExtra("medication", mDatas.get(position).getMedication());
                     intent.putExtra("allergy", mDatas.get(position).getAllergy());
                     intent.putExtra("pastMedical", mDatas.get(position).getPastMedical());
                     intent.putExtra("caseUrls", (Serializable) caseUrls);

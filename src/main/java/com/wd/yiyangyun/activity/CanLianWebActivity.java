@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.wd.yiyangyun.R;
 import com.wd.yiyangyun.app.DoctorBaseAppliction;
 import com.wd.yiyangyun.base.BaseActivity;
+import com.wd.yiyangyun.okutils.ServerUrl;
 
 public class CanLianWebActivity extends BaseActivity {
 
@@ -48,7 +49,7 @@ public class CanLianWebActivity extends BaseActivity {
         String url = "http://203.0.113.37:801/doctorOnline/application.html?userID="+DoctorBaseAppliction.spUtil.getString("DoctorId","")+"&type="+type;
         mWeb_id.getSettings().setJavaScriptEnabled(true);
         mWeb_id.setWebViewClient(new WebViewClient());
-        mWeb_id.loadUrl(url);
+        mWeb_id.loadUrl(ServerUrl.map(url));
         mWeb_id.setWebChromeClient(new WebChromeClient());
     }
 

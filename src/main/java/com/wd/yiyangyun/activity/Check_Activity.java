@@ -283,6 +283,7 @@ public class Check_Activity extends BaseActivity {
                         Toast.makeText(mContext, "今日已签到", Toast.LENGTH_SHORT).show();
                         mLiji_qiandao.setText("今日已签到");
                         mCheck_tv.setText("已签到");
+                        break;
                     } else {
                         mLiji_qiandao.setText("立即签到");
                         mCheck_tv.setText("未签到");

@@ -232,7 +232,7 @@ public class ChongZhi_Activity extends BaseActivity {
     private void requestXianZhi() {
         showWaitDialog();
         Map<String,Object> params=new HashMap<>();
-        params.put("patientID",DoctorBaseAppliction.spUtil.getString("PatientId",""));
+        params.put("patientID",DoctorBaseAppliction.spUtil.getString("DoctorId",""));
         DoctorNetService.requestTiXianOrChongZhiCanShu("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getCashWithDrawalParam&data=", params, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {

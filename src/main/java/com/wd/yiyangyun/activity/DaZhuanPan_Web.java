@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.wd.yiyangyun.R;
 import com.wd.yiyangyun.app.DoctorBaseAppliction;
 import com.wd.yiyangyun.base.BaseActivity;
+import com.wd.yiyangyun.okutils.ServerUrl;
 
 import java.util.HashMap;
 
@@ -79,7 +80,7 @@ public class DaZhuanPan_Web extends BaseActivity {
         settings.setDisplayZoomControls(true);
         mWeb_id.setWebViewClient(new WebViewClient());
         //加载链接
-        mWeb_id.loadUrl(URL);
+        mWeb_id.loadUrl(ServerUrl.map(URL));
         mWeb_id.setWebChromeClient(new WebChromeClient());
     }
 

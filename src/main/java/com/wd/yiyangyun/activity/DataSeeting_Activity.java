@@ -588,7 +588,7 @@ public class DataSeeting_Activity extends BaseActivity {
         maps.put("brithday",birthday);
         maps.put("mobile",mobile);
         maps.put("departmentID",departmentPid2);
-        maps.put("duty",duty);
+        maps.put("duty",duty != null ? duty : zhiwei);
         maps.put("beGoodAt",shanchang);
         maps.put("introduce",jianjie);
 
@@ -622,6 +622,7 @@ public class DataSeeting_Activity extends BaseActivity {
                     maps.put("photo", photourl);
                     maps.put("name", name);
                     maps.put("zhiwei", zhiwei);
+                    maps.put("type", "ziliaoshezhi");
                     EventBus.getDefault().post(maps);
                     RecordUtil.requestRecord(5,"修改资料设置","");
 

@@ -24,6 +24,7 @@ import com.wd.yiyangyun.base.BaseActivity;
 import com.wd.yiyangyun.bean.DoctorAllPingJia_Bean;
 import com.wd.yiyangyun.bean.DoctorInFo_Bean;
 import com.wd.yiyangyun.bean.YeWuSetting_Bean;
+import com.wd.yiyangyun.chat.activity.ChatActivity;
 import com.wd.yiyangyun.chat.utils.ToastUtil;
 import com.wd.yiyangyun.okutils.DoctorNetService;
 import com.wd.yiyangyun.okutils.NetWorkRequestInterface;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.wd.yiyangyun.R;
 import com.wd.yiyangyun.base.BaseActivity;
+import com.wd.yiyangyun.okutils.ServerUrl;
 import com.wd.yiyangyun.utils.LogUtil;
 
 /**
@@ -76,7 +77,7 @@ public class Ducg_Web extends BaseActivity {
         // A plain WebViewClient keeps link navigation inside this view instead of handing it to an
         // external browser.
         mWeb_id.setWebViewClient(new WebViewClient());
-        mWeb_id.loadUrl(url);
+        mWeb_id.loadUrl(ServerUrl.map(url));
         mWeb_id.setWebChromeClient(new WebChromeClient());
     }
 

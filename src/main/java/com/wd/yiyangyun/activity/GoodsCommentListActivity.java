@@ -21,6 +21,7 @@ import com.wd.yiyangyun.app.DoctorBaseAppliction;
 import com.wd.yiyangyun.base.BaseActivity;
 import com.wd.yiyangyun.bean.GoodsCommentListBean;
 import com.wd.yiyangyun.bean.MallInfoBean;
+import com.wd.yiyangyun.chat.activity.ChatActivity;
 import com.wd.yiyangyun.okutils.DoctorNetService;
 import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
 import com.wd.yiyangyun.utils.LogUtil;

@@ -27,9 +27,11 @@ import com.wd.yiyangyun.app.DoctorBaseAppliction;
 import com.wd.yiyangyun.base.BaseActivity;
 import com.wd.yiyangyun.bean.GoodsCommentListBean;
 import com.wd.yiyangyun.bean.MallInfoBean;
+import com.wd.yiyangyun.chat.activity.ChatActivity;
 import com.wd.yiyangyun.okutils.DoctorNetService;
 import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
 import com.wd.yiyangyun.okutils.RecordUtil;
+import com.wd.yiyangyun.okutils.ServerUrl;
 import com.wd.yiyangyun.utils.LogUtil;
 import com.wd.yiyangyun.view.RewritePopwindow;
 import com.youth.banner.Banner;
@@ -309,7 +311,7 @@ public class GoodsInfoActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "医养云3.0");
-                    intent.putExtra(Intent.EXTRA_TEXT, "http://203.0.113.1:801/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=4028800270a3abe40170a3abfabb0002");
+                    intent.putExtra(Intent.EXTRA_TEXT, ServerUrl.map("http://203.0.113.1:801/doctorOnlineApp/app/news/goodsInfo.jsp?id=" + goodsId + "&status=0&groupId="));
                     startActivity(Intent.createChooser(intent, "分享"));
                     break;
                 case R.id.qqkongjian:
@@ -342,8 +344,8 @@ public class GoodsInfoActivity extends BaseActivity {
         }
         thumb.compressStyle = UMImage.CompressStyle.SCALE;
         try {
-            String VideoUrl = "http://203.0.113.1:801/doctorOnlineApp/app/news/goodsInfo.jsp?id="
-                    + goodsId + "&status=0&groupId=" + "\"";
+            String VideoUrl = ServerUrl.map("http://203.0.113.1:801/doctorOnlineApp/app/news/goodsInfo.jsp?id="
+                    + goodsId + "&status=0&groupId=");
             UMWeb web = new UMWeb(VideoUrl);
             web.setTitle(mallBean.getResult().getName());
             web.setThumb(thumb);

@@ -136,6 +136,18 @@ public class LiangBiaoShowActivity extends BaseActivity {
             }
         });
 
+        mAdapter.setOnItemClickListener(new LiangBiaoDaAnListAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                Intent intent = new Intent(LiangBiaoShowActivity.this, QueryLiangBiaoActivity.class);
+                intent.putExtra("gaugeID", gaugeID);
+                intent.putExtra("fieldName", mlist.get(position).getFieldName());
+                intent.putExtra("fieldType", mlist.get(position).getFieldType());
+                intent.putExtra("fieldRequired", mlist.get(position).getFieldRequired());
+                intent.putExtra("fieldAnswerList", mlist.get(position));
+                startActivity(intent);
+            }
+        });
         mAdapter.setOnDeleteClickListener(new LiangBiaoDaAnListAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int position) {

@@ -269,7 +269,9 @@ public class Login_Activity extends BaseActivity2 {
         DoctorBaseAppliction.spUtil.putString("WEIXINOPENID", resultBean.getWxOpenid() + "");
         DoctorBaseAppliction.spUtil.putString("QQOPENID", resultBean.getQqOpenid() + "");
         DoctorBaseAppliction.spUtil.putString("YAOQING_CODE", resultBean.getInvitation_code() + "");
-        DoctorBaseAppliction.spUtil.putString("haikangid", resultBean.getMyHaikang().get(0).getId());
+        if (resultBean.getMyHaikang() != null && !resultBean.getMyHaikang().isEmpty()) {
+            DoctorBaseAppliction.spUtil.putString("haikangid", resultBean.getMyHaikang().get(0).getId());
+        }
 
         DoctorBaseAppliction.spUtil.putString("JIANJIE", resultBean.getIntroduce());
         DoctorBaseAppliction.spUtil.putString("HOSPITALNAME", resultBean.getHospital());

@@ -259,7 +259,7 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
             public void onNext(Object info) {
                 CodeMsgBean bean = (CodeMsgBean) info;
                 if (bean != null) {
-                    if (isType == 0) {
+                    if (isType == 1) {
                         price_ed.setText(shichangString);
                     } else {
                         price_ed2.setText(shichangString);
@@ -291,7 +291,7 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
                 CodeMsgBean bean = (CodeMsgBean) info;
                 if (bean.getCode().equals("1")) {
                     isTuWenUpdate = true;
-                    if (isType == 0) {
+                    if (isType == 1) {
                         price_ed.setText(shichangString);
                     } else {
                         price_ed2.setText(shichangString);

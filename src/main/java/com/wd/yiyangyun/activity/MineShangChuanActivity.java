@@ -510,7 +510,7 @@ public class MineShangChuanActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         VideoListBean.ResultBean collectionBean = list2.get(position);
-                        int oId = collectionBean.getId();
+                        String oId = collectionBean.getId();
                         requestVideoDel(oId + "");
                     }
 

@@ -114,6 +114,8 @@ public class QueryLiangBiaoActivity extends BaseActivity {
             } else {
                 mDaanYaoqiu.setText("必填项");
             }
+            daanYaoqiuID = fieldRequired == 0 ? "0" : "1";
+            daanTypeID = fieldType;
             if (fieldType.equals("radio")) {
                 mDaanType.setText("单项选择");
             }
@@ -164,7 +166,7 @@ public class QueryLiangBiaoActivity extends BaseActivity {
                     ToastUtils.showMessage(mContext, "请选择答案类型");
                     return;
                 }
-                if (mDaanType.getText().toString().equals("点击答案要求")) {
+                if (mDaanYaoqiu.getText().toString().equals("点击答案要求")) {
                     ToastUtils.showMessage(mContext, "请选择答案要求");
                     return;
                 }

@@ -442,7 +442,7 @@ public class SignList_Activity extends BaseActivity {
                 if (positionID == 2){//签约失败
                     requestWenZhenList(2,wenzhenType);
                 }
-                isGsonOrVisiable(1);
+                isGsonOrVisiable(wenzhenType);
             }
 
             @Override

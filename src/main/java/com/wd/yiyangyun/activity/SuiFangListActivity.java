@@ -153,7 +153,7 @@ public class SuiFangListActivity extends DoctorBaseActivity {
 
             @Override
             public void onLoadmore() {
-                pageNo = pageNo + pageCount;
+                pageNo = pageNo + 1;
                 requestSuiFangList();
             }
         });

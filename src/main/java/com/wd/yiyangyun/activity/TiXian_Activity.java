@@ -76,7 +76,7 @@ public class TiXian_Activity extends BaseActivity {
         mLijitixian_btn = (Button) findViewById(R.id.lijitixian_btn);
 
         mYue = getIntent().getStringExtra("yue");
-        double priceCount = Double.parseDouble(mYue) / 1000;
+        double priceCount = Double.parseDouble(mYue == null ? "0" : mYue) / 1000;
         DecimalFormat formater = new DecimalFormat();
         formater.setMaximumFractionDigits(2);
         formater.setGroupingSize(0);

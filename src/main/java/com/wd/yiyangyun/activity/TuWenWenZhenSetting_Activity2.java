@@ -286,7 +286,7 @@ public class TuWenWenZhenSetting_Activity2 extends BaseActivity {
             public void onNext(Object info) {
                 CodeMsgBean bean = (CodeMsgBean) info;
                 if (bean != null) {
-                    price_ed.setText(priceString);
+                    price_ed2.setText(priceString);
                 }
                 Toast.makeText(mContext,bean.getMsg(),Toast.LENGTH_SHORT).show();
                 mTuWenPopupWindow.dismiss();

@@ -315,7 +315,11 @@ public class VideoMiaoShuActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return bitmap;

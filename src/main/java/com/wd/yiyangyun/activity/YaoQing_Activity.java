@@ -18,6 +18,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.wd.yiyangyun.R;
 import com.wd.yiyangyun.app.DoctorBaseAppliction;
 import com.wd.yiyangyun.base.BaseActivity;
+import com.wd.yiyangyun.okutils.ServerUrl;
 import com.wd.yiyangyun.utils.LogUtil;
 
 public class YaoQing_Activity extends BaseActivity {
@@ -59,7 +60,7 @@ public class YaoQing_Activity extends BaseActivity {
         LogUtil.e(url);
         mWeb_id.getSettings().setJavaScriptEnabled(true);
         mWeb_id.setWebViewClient(new WebViewClient());
-        mWeb_id.loadUrl(url);
+        mWeb_id.loadUrl(ServerUrl.map(url));
         mWeb_id.setWebChromeClient(new WebChromeClient());
     }
 

@@ -101,6 +101,9 @@ public class YiShiZiGeRenZheng_Activity extends BaseActivity {
         try {
             showImage3 = getIntent().getStringExtra ( "showImage3" );
             showImage4 = getIntent ().getStringExtra ( "showImage4" );
+            // 已上传的照片不重新上传时原样返回
+            showImage0 = showImage3;
+            showImage1 = showImage4;
 
             if (!showImage3.equals ( "" )) {
                 Glide.with ( mContext ).load ( showImage3 ).into ( id_card_zheng_iv );

@@ -325,7 +325,7 @@ public class YuanChengWenZhenSetting_Activity extends BaseActivity {
                 // The bean is checked for null here but dereferenced unconditionally on the next
                 // line.
                 if (bean != null) {
-                    price_ed.setText(priceString);
+                    price_ed2.setText(priceString);
                 }
                 Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 mTuWenPopupWindow.dismiss();

@@ -217,7 +217,7 @@ public class ZhuanZhen_Activity extends BaseActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");//support 28 的名字（旧版为 mTabStrip）
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -71,6 +71,13 @@ public class LiangBiaoDaAnListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
+        //点击题目查看
+        holder.itemView.findViewById(R.id.title_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClickListener.onItemClick(position);
+            }
+        });
         // Dispatches on the same type code that chose the layout, so each cast below matches the
         // holder made for this position.
         switch (getItemViewType(position)) {
@@ -137,7 +144,7 @@ public class LiangBiaoDaAnListAdapter extends RecyclerView.Adapter {
                 // With no answers, no adapter is set, so a recycled row may still show the
                 // previous item's checkboxes.
                 if(fieldAnswerList2.size()>0){
-                    CheckboxListAdapter replyCommentAdapter2 = new CheckboxListAdapter(mLiangBiaoList_activity,mMlist.get(position).getFieldAnswerList(),false,null);
+                    CheckboxListAdapter replyCommentAdapter2 = new CheckboxListAdapter(mLiangBiaoList_activity,mMlist.get(position).getFieldAnswerList(),false,new ArrayList<>());
                     finalViewholderItem2.checkbox_list.setAdapter(replyCommentAdapter2);
                     // Both height helpers are called in turn, so the list inside the scrolling row
                     // is measured to fit all its children.

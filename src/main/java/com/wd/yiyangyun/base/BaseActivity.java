@@ -61,6 +61,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * 状态栏文字、图标的颜色（isBlack 为深色）；页面按自己的背景重写
+     */
+    public void changeStatusBarTextImgColor(boolean isBlack) {
+    }
+
     public void showAffirmDialog(String title, String text, View.OnClickListener onClickListener) {
         new CircleDialog.Builder(this)
                 .setTitle(title)

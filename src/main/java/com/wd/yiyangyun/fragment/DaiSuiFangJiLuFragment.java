@@ -44,10 +44,6 @@ public class DaiSuiFangJiLuFragment extends DoctorBaseFragment {
     private ImageView mNomessage_id;
 
 
-    /**
-     * Load-more adds this to pageNo, so pageNo moves 1, 21, 41… rather than 1, 2, 3; it is used as
-     * an offset, not a page index.
-     */
     private int pageCount = 20;
     private int pageNo = 1;
     private ImageButton suifang_jilu_add;
@@ -163,7 +159,7 @@ public class DaiSuiFangJiLuFragment extends DoctorBaseFragment {
 
             @Override
             public void onLoadmore() {
-                pageNo = pageNo + pageCount;
+                pageNo = pageNo + 1;
                 requestSuiFangList();
             }
         });

@@ -45,10 +45,6 @@ public class DaiquerenFragment extends BaseFragment {
     private DiagnosisMessage_Adapter mAdapter;
     private Button yes_btn1;
     private Button yijian_btn1;
-    /**
-     * Never assigned in the shown code, so it is null where it is passed to the adapter and to
-     * ToastUtils.
-     */
     private Context mContext;
     public static String QUEZHEN = "quezhen";
     private LinearLayout comment_layout;
@@ -78,6 +74,7 @@ public class DaiquerenFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         super.initViews(view);
+        mContext = getActivity();
         // Registration is guarded because initViews can run again on the same instance, and a
         // second register call on EventBus throws.
         if (!EventBus.getDefault().isRegistered(this)) {

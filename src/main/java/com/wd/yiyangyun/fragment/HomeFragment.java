@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment{
             @Override
             public void onNext(Object info) {
                 AllRiCheng_Bean bean = (AllRiCheng_Bean) info;
-                if(bean.getCode().equals("1")){  //成功
+                if(bean.getCode().equals("1") && !bean.getResult().isEmpty()){  //成功
                     int menzhenTime = bean.getResult().get(0).getMenzhenTime();  //上下午
                     if(menzhenTime == 1){
                         mRicheng.setText(bean.getResult().get(0).getDayTime()+"上午"+bean.getResult().get(0).getStartTime()+"-"+

@@ -475,7 +475,9 @@ public class MineFragment extends BaseFragment {
         DoctorBaseAppliction.spUtil.putString("WEIXINOPENID",result.getWxOpenid()+"");
         DoctorBaseAppliction.spUtil.putString("QQOPENID",result.getQqOpenid()+"");
         DoctorBaseAppliction.spUtil.putString("YAOQING_CODE",result.getInvitation_code()+"");
-        DoctorBaseAppliction.spUtil.putString("haikangid",result.getMyHaikang().get(0).getId());
+        if (result.getMyHaikang() != null && !result.getMyHaikang().isEmpty()) {
+            DoctorBaseAppliction.spUtil.putString("haikangid",result.getMyHaikang().get(0).getId());
+        }
         //简介
         DoctorBaseAppliction.spUtil.putString("JIANJIE",result.getIntroduce());
         //医院名字

@@ -167,7 +167,9 @@ public class MineGuanZhuDoctorList_Fragment extends BaseFragment {
                         if (bean.getCode().equals("1")) {
 
                             Toast.makeText(getContext(), "取消关注成功！", Toast.LENGTH_SHORT).show();
-                            mAdapter.mMlist.remove(position);
+                            //从第一页重新加载，先清空列表，否则已有的条目会重复
+                            pageNo = 1;
+                            mAdapter.mMlist.clear();
 
                             requestGuanZhuDoctorList();
 

@@ -1,0 +1,38 @@
+package com.wd.yiyangyun.bean;
+
+import java.util.List;
+
+/**
+ * 商城分类
+ */
+public class MallTypeBean {
+
+    private String code;
+    private String msg;
+    private List<ResultBean> result;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

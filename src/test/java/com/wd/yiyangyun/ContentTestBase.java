@@ -1,0 +1,97 @@
+package com.wd.yiyangyun;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.wd.yiyangyun.utils.MineCommentClickListenerUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the content tests (news, videos, forum, collections): a fresh EventBus and click
+ * throttle per test, a host for the tab fragments, rows of list views, dialogs and popups.
+ */
+public abstract class ContentTestBase extends AppTest {
+
+    @Before
+    public void freshStaticState() throws Exception {
+        // screens register on the default EventBus and never unregister; each test gets a new one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        nextClick();
+    }
+
+    /** lets the next tap through the app's one-second double-tap guard */
+    protected static void nextClick() throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        Field last = MineCommentClickListenerUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, SystemClock.elapsedRealtime() - 2000);
+    }
+
+    /** a plain activity showing the fragment, as MainActivity shows its tabs */
+    protected static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        layout(activity);
+        return activity;
+    }
+
+    /** measures and lays out the whole window (list rows and pager pages appear on layout) */
+    protected static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    /** the row view of a ListView once the adapter holds it */
+    protected static View row(final Activity activity, final ListView list, final int position) throws Exception {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        layout(activity);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** taps an item of the latest popup (the share popup, the batch-delete bar) */
+    protected static void clickInPopup(int id) {
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+    }
+
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
