@@ -105,8 +105,8 @@ class DoctorActs {
                 }
             }
             int posts = 0;
-            for (JsonObject row : rows(s, "forums")) {
-                posts += str(row, "userID").equals(str(data, "doctorId")) ? 1 : 0;
+            for (JsonObject row : rows(s, "bbs")) {
+                posts += str(row, "posterID").equals(str(data, "doctorId")) && str(row, "posterType").equals("1") ? 1 : 0;
             }
             JsonObject result = new JsonObject();
             result.addProperty("name", str(doctor, "name"));

@@ -27,7 +27,12 @@ class StartActs {
             doctor.addProperty("hospital", str(data, "hospital"));
             doctor.addProperty("departmentPid", data.get("departmentPid").getAsInt());
             doctor.addProperty("departmentId", data.get("departmentID").getAsInt());
-            doctor.addProperty("duty", str(data, "duty"));
+            JsonObject duty = s.find("duties", "id", str(data, "duty"));
+            doctor.addProperty("duty", duty != null ? str(duty, "name") : str(data, "duty"));
+            JsonObject department = s.find("departments", "id", str(data, "departmentPid"));
+            doctor.addProperty("departmentPname", department == null ? "" : str(department, "name"));
+            department = s.find("departments", "id", str(data, "departmentID"));
+            doctor.addProperty("departmentName", department == null ? "" : str(department, "name"));
             doctor.addProperty("wxOpenid", str(data, "wxopenid"));
             doctor.addProperty("idCardPhoto", str(data, "idCardPhoto"));
             doctor.addProperty("holdIdCardPhoto", str(data, "holdIdCardPhoto"));

@@ -106,6 +106,7 @@ public class AccountTest extends AppTest {
         waitForToast("该手机号已经注册");
 
         type(second, R.id.mobile_ed, "13700000002");
+        ShadowToast.reset();
         second.findViewById(R.id.getduanxin_btn).performClick();
         waitForToast("获取验证码成功！");
         type(second, R.id.yanzhengma_ed, server.lastSmsCode("13700000002"));

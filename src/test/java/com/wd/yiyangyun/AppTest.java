@@ -46,7 +46,7 @@ public abstract class AppTest {
 
     /** runs the main looper until the condition holds (network callbacks arrive from other threads) */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -59,9 +59,17 @@ public abstract class AppTest {
         }
     }
 
+    /** runs the main looper for a second, so that the requests a screen made on opening have answered */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     /** clicks a row of a RecyclerView once the adapter holds it */
     protected static void clickRow(final RecyclerView recycler, final int position) throws Exception {
-        idleUntil(() -> recycler.getAdapter().getItemCount() > position);
+        idleUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > position);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -10,6 +10,7 @@ import com.wd.yiyangyun.chat.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -81,6 +82,7 @@ public class ChatTest extends AppTest {
         JMessageClient.logout();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetId", "patient_9_x")).setup().get();
         waitForToast("聊天服务未登录，请稍后重试");
+        ShadowToast.reset();
         send(chat, "在吗");
         waitForToast("聊天服务未登录，请稍后重试");
     }

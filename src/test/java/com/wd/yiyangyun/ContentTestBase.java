@@ -6,11 +6,14 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.liaoinstan.springview.widget.SpringView;
 import com.wd.yiyangyun.utils.MineCommentClickListenerUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +71,21 @@ public abstract class ContentTestBase extends AppTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         layout(activity);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** scrolls the list of a SpringView to its end and pulls up there: SpringView loads the next page */
+    protected static void pullUp(Activity activity, SpringView spring) {
+        View content = spring.getChildAt(spring.getChildCount() > 1 ? 1 : 0);
+        if (content instanceof ListView) {
+            ((ListView) content).setSelection(((ListView) content).getCount() - 1);
+        } else if (content instanceof RecyclerView) {
+            ((RecyclerView) content).scrollToPosition(((RecyclerView) content).getAdapter().getItemCount() - 1);
+        }
+        layout(activity);
+        long now = SystemClock.uptimeMillis();
+        spring.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 800, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 500, 400, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 500, 400, 0));
     }
 
     protected static AlertDialog latestDialog() {

@@ -64,12 +64,17 @@ public class DoctorTest extends AppTest {
         assertEquals("10", ((TextView) first.findViewById(R.id.toupiao_count)).getText().toString());
         assertEquals(4f, ((RatingBar) first.findViewById(R.id.small_ratingbar)).getRating(), 0f);
         int served = Integer.parseInt(patients.getText().toString());
+        int posts = Integer.parseInt(((TextView) first.findViewById(R.id.wenzhang_count)).getText().toString());
 
-        // a new patient in any record of the doctor counts once; a new evaluation counts everywhere
+        // a new patient in any record of the doctor counts once; a new evaluation counts everywhere; so does a post
         JsonObject record = new JsonObject();
         record.addProperty("doctorId", 1);
         record.addProperty("patientId", "new-patient");
         server.insert("someRecords", record);
+        JsonObject post = new JsonObject();
+        post.addProperty("posterID", 1);
+        post.addProperty("posterType", 1);
+        server.insert("bbs", post);
         JsonObject evaluation = server.find("evaluations", "id", "1").deepCopy();
         evaluation.addProperty("patientId", "new-patient");
         evaluation.addProperty("treatmentEffect", 0);
@@ -79,6 +84,7 @@ public class DoctorTest extends AppTest {
         idleUntil(() -> count.getText().toString().equals("13"));
         assertEquals(String.valueOf(served + 1), ((TextView) second.findViewById(R.id.patient_count)).getText().toString());
         assertEquals("10", ((TextView) second.findViewById(R.id.toupiao_count)).getText().toString());
+        assertEquals(String.valueOf(posts + 1), ((TextView) second.findViewById(R.id.wenzhang_count)).getText().toString());
     }
 
     @Test

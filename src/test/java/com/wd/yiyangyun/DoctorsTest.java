@@ -178,6 +178,7 @@ public class DoctorsTest extends AppTest {
         assertEquals("赵敏", intent.getStringExtra("conv_title"));
         assertEquals("doctor_4", intent.getStringExtra("targetId"));
 
+        ShadowToast.reset();
         DoctorInFo_Activity mine = open(1);
         waitForToast("医生信息查询成功！");
         mine.findViewById(R.id.goutong_btn).performClick();

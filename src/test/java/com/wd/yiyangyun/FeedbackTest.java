@@ -84,8 +84,8 @@ public class FeedbackTest extends AppTest {
     public void anEmptyFeedbackListShowsTheEmptyPicture() throws Exception {
         login();
         YiJianFanKuiList_Activity list = Robolectric.buildActivity(YiJianFanKuiList_Activity.class).setup().get();
-        idleUntil(() -> list.findViewById(R.id.wuneirong_img).getVisibility() == View.VISIBLE);
-        assertTrue(list.findViewById(R.id.smart_id).getVisibility() == View.GONE);
+        idleUntil(() -> list.findViewById(R.id.smart_id).getVisibility() == View.GONE);
+        assertTrue(list.findViewById(R.id.wuneirong_img).getVisibility() == View.VISIBLE);
     }
 
     private static ListView findList(View view) {

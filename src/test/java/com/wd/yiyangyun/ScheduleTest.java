@@ -131,6 +131,7 @@ public class ScheduleTest extends AppTest {
         RecyclerView list = schedule.findViewById(R.id.recy_id);
         ViewGroup week = (ViewGroup) ((ViewGroup) schedule.findViewById(R.id.week)).getChildAt(1);
         assertTrue(((TextView) week.getChildAt(index)).getText().toString().endsWith("今"));
+        settle();
         week.getChildAt(other).performClick();
         clickRow(list, 0);
         assertTrue(textsOf(list.getChildAt(0)).contains("社区义诊"));

@@ -366,7 +366,7 @@ public class CollectForumInfoActivity extends BaseActivity2 {
         commentListAdapter.setOnDeleteClickListener(new CommentListAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int position) {
-                int userID = Integer.parseInt(DoctorBaseAppliction.spUtil.getString("PatientId", ""));
+                int userID = Integer.parseInt(DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
                 if (commentBean.getResult().getCommentList().get(position).getPosterID() == userID){
                     showAffirmDialog("提示", "确认删除该评论", new View.OnClickListener() {
                         @Override
@@ -418,7 +418,7 @@ public class CollectForumInfoActivity extends BaseActivity2 {
     private void cancleCollect() {
         Map<String,Object> map = new HashMap<>();
         map.put("collectionID",resultBean.getId());
-        map.put("userID",DoctorBaseAppliction.spUtil.getString("PatientId", ""));
+        map.put("userID",DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
         map.put("type",1);
         DoctorNetService.requestDelCollect("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=insertCollection&data=", map, new NetWorkRequestInterface() {
             @Override
@@ -449,7 +449,7 @@ public class CollectForumInfoActivity extends BaseActivity2 {
      * 收藏
      */
     private void AddCollect() {
-        String USER_ID = DoctorBaseAppliction.spUtil.getString("PatientId", "");
+        String USER_ID = DoctorBaseAppliction.spUtil.getString("DoctorId", "");
         Map<String,Object> map = new HashMap<>();
         map.put("userID",USER_ID);
         map.put("collectionID",resultBean.getId());

@@ -212,9 +212,8 @@ public class CommentListAdapter extends BaseAdapter {
                 @Override
                 public void onDeleteClick(int position1) {
 
-                    // The stored PatientId must parse as an int. An empty default throws
-                    // NumberFormatException here.
-                    int userID = Integer.parseInt(DoctorBaseAppliction.spUtil.getString("PatientId", ""));
+                    // The logged-in doctor's id, stored as DoctorId.
+                    int userID = Integer.parseInt(DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
 
                     // Only a reply whose poster id equals the current user's id opens the confirm
                     // dialog. All others get a refusal toast.

@@ -160,7 +160,7 @@ public class ExCommentListAdapter extends BaseAdapter {
                 replyCommentAdapter.setOnDeleteClickListener(new ExReplyCommentAdapter.OnDeleteClickListener() {
                     @Override
                     public void onDeleteClick(final int pos) {
-                        final int userID = Integer.parseInt(DoctorBaseAppliction.spUtil.getString("PatientId", ""));
+                        final int userID = Integer.parseInt(DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
                         if ( mDatas.get(i).getCommentMore().get(pos).getPosterID()==userID) {
                             //删除功能
                             showAffirmDialog("提示", "确认删除该评论", new View.OnClickListener() {

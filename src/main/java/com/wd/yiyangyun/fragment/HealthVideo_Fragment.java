@@ -167,6 +167,7 @@ public class HealthVideo_Fragment extends BaseFragment {
                 ArrayList<VideoListBean.ResultBean> videoListBeans = new ArrayList<>();
                 videoListBeans.addAll(mDatas);
                 Intent intent = new Intent(getActivity(), DouYinListActivity.class);
+                videoListBean.setResult(videoListBeans);
                 intent.putExtra("videoListBean", videoListBean);
                 intent.putExtra("selectPosition", position);
                 intent.putExtra("videoListBeanList", videoListBeans);

@@ -85,6 +85,12 @@ public class DoctorNetService {
     public static void requestDoctorInFo(String url, Map<String, Object> map, NetWorkRequestInterface callback) { request(url, map, com.wd.yiyangyun.bean.DoctorInFo_Bean.class, callback); }
     public static void requestGuanZhuDoctor(String url, Map<String, Object> map, NetWorkRequestInterface callback) { request(url, map, YeWuSetting_Bean.class, callback); }
 
+    //首页、我的：患者数量、全部日程、极光注册、个人信息
+    public static void requestPatientNum(String url, Map<String, Object> map, NetWorkRequestInterface callback) { request(url, map, com.wd.yiyangyun.bean.PatientNumBean.class, callback); }
+    public static void requestAllRiCheng(String url, Map<String, Object> map, NetWorkRequestInterface callback) { request(url, map, com.wd.yiyangyun.bean.AllRiCheng_Bean.class, callback); }
+    public static void requestRegisterJiGuang(String url, Map<String, Object> map, NetWorkRequestInterface callback) { request(url, map, com.wd.yiyangyun.bean.RegisterJiGuang_Bean.class, callback); }
+    public static void requestUserInfo(String url, Map<String, Object> map, NetWorkRequestInterface callback) { request(url, map, com.wd.yiyangyun.bean.Login_Bean.class, callback); }
+
     //医生资料、评价、日程、出诊、执业地点、执业成就、业务设置与价格、系统消息
     public static void requestUpdateDoctorInfo(String url, Map<String, Object> map, NetWorkRequestInterface callback) { request(url, map, YeWuSetting_Bean.class, callback); }
     public static void requestDoctorAllPingJia(String url, Map<String, Object> map, NetWorkRequestInterface callback) { request(url, map, com.wd.yiyangyun.bean.DoctorAllPingJia_Bean.class, callback); }
@@ -252,5 +258,26 @@ public class DoctorNetService {
 
     public static void requestYiJianFanKuiList(String url, Map<String, Object> map, NetWorkRequestInterface callback) {
         request(url, map, YiJianFanKuiList_Bean.class, callback);
+    }
+
+    //登录、注册、注销
+    public static void requestAdminPassWordLogin(String url, Map<String, Object> map, NetWorkRequestInterface callback) {
+        request(url, map, com.wd.yiyangyun.bean.Login_Bean.class, callback);
+    }
+
+    public static void requestWECHATLOGIN(String url, Map<String, Object> map, NetWorkRequestInterface callback) {
+        request(url, map, com.wd.yiyangyun.bean.Login_Bean.class, callback);
+    }
+
+    public static void requestYanZhengCode(String url, Map<String, Object> map, NetWorkRequestInterface callback) {
+        request(url, map, com.wd.yiyangyun.bean.Verification_Bean.class, callback);
+    }
+
+    public static void requestWxLoginBangDingAdmin(String url, Map<String, Object> map, NetWorkRequestInterface callback) {
+        request(url, map, CodeMsgBean.class, callback);
+    }
+
+    public static void requestZhuXiaoAdmin(String url, Map<String, Object> map, NetWorkRequestInterface callback) {
+        request(url, map, YeWuSetting_Bean.class, callback);
     }
 }

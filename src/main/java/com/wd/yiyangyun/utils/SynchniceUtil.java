@@ -50,6 +50,14 @@ public class SynchniceUtil {
         return request("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getDictionariesType&data=", map, com.wd.yiyangyun.bean.NewsTypeBean.class);
     }
 
+    //首页未读消息数量
+    public static com.wd.yiyangyun.bean.WeiDuMessageBean requestMessageCount() {
+        Map<String, Object> map = new java.util.HashMap<>();
+        map.put("userType", 1);
+        map.put("userId", com.wd.yiyangyun.app.DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
+        return request(com.wd.yiyangyun.app.Constants.MessageCount, map, com.wd.yiyangyun.bean.WeiDuMessageBean.class);
+    }
+
     public static com.wd.yiyangyun.bean.VideoTypeBean requestVideoType() {
         Map<String, Object> map = new java.util.HashMap<>();
         map.put("type", "video");

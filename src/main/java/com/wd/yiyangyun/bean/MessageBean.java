@@ -1,0 +1,10 @@
+package com.wd.yiyangyun.bean;
+
+/**
+ * 消息
+ */
+public class MessageBean {
+
+    private String code;
+    private String msg;
+}

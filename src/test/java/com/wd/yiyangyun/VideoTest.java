@@ -1,0 +1,174 @@
+package com.wd.yiyangyun;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.wd.yiyangyun.activity.DouYinCommentActivity;
+import com.wd.yiyangyun.activity.VideoListActivity;
+import com.wd.yiyangyun.bean.VideoListBean;
+import com.wd.yiyangyun.douyinvideolist.DouYinListActivity;
+import com.wd.yiyangyun.douyinvideolist.VideoAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** health videos: the tab per video type, the player, likes, collection, comments, upload */
+public class VideoTest extends ContentTestBase {
+
+    @Test
+    public void healthVideosAreListedByTypeAndPlayInThePlayer() throws Exception {
+        login();
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        layout(videos);
+        TabLayout tabs = videos.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("康复训练", tabs.getTabAt(0).getText().toString());
+        ListView list = videos.findViewById(R.id.jiankang_list);
+        assertTrue(textsOf(row(videos, list, 1)).contains("术后第一周可以做的三个动作"));
+        assertTrue(textsOf(row(videos, list, 0)).contains("在家也能做的手部康复操"));
+
+        row(videos, list, 0).findViewById(R.id.layout).performClick();
+        DouYinListActivity player = openPlayer(videos);
+        RecyclerView pages = player.findViewById(R.id.recyclerView);
+        VideoAdapter.VideoViewHolder page = holder(pages, 0);
+        assertEquals("中风后手部功能训练", page.video_title.getText().toString());
+        idleUntil(() -> page.videoView.isPlaying());
+
+        // a tap pauses, the pause icon plays again
+        page.videoView.performClick();
+        assertEquals(View.VISIBLE, page.pause_iv.getVisibility());
+        assertTrue(!page.videoView.isPlaying());
+        page.pause_iv.performClick();
+        assertTrue(page.videoView.isPlaying());
+
+        // swiping up shows and plays the next video
+        pages.smoothScrollToPosition(1);
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && holder(pages, 1) != null && holder(pages, 1).videoView.isPlaying();
+        });
+        assertEquals("膝关节术后康复训练", holder(pages, 1).video_title.getText().toString());
+    }
+
+    @Test
+    public void aVideoIsLikedCollectedSharedAndCommentedOn() throws Exception {
+        login();
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        layout(videos);
+        ListView list = videos.findViewById(R.id.jiankang_list);
+        row(videos, list, 0).findViewById(R.id.layout).performClick();
+        DouYinListActivity player = openPlayer(videos);
+        VideoAdapter.VideoViewHolder page = holder(player.findViewById(R.id.recyclerView), 0);
+
+        page.dianzan_ll.performClick();
+        waitForToast("点赞成功");
+        assertEquals("1", page.dianzancount_tv.getText().toString());
+        nextClick();
+        page.dianzan_ll.performClick();
+        waitForToast("取消点赞成功");
+        assertEquals("0", page.dianzancount_tv.getText().toString());
+        assertEquals(0, server.table("videoZans").size());
+        nextClick();
+        page.shoucang_ll.performClick();
+        waitForToast("收藏成功");
+        assertEquals(2, server.table("collections").get(0).getAsJsonObject().get("collectionType").getAsInt());
+
+        page.itemView.findViewById(R.id.share_ll).performClick();
+        clickInPopup(R.id.weixinpengyouquan);
+        assertEquals("失败没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // comments open as a sheet; one's own comment can be deleted, a patient's can't
+        page.pinglun_ll.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(1, open.intent.getIntExtra("commentNum", 0));
+        DouYinCommentActivity sheet = Robolectric.buildActivity(DouYinCommentActivity.class, open.intent).setup().get();
+        ListView comments = sheet.findViewById(R.id.comment_list);
+        assertTrue(textsOf(row(sheet, comments, 0)).contains("跟着做了一周，手指灵活多了。"));
+        sheet.findViewById(R.id.send_tv).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        row(sheet, comments, 0).findViewById(R.id.comment_ll).performClick();
+        assertEquals("回复@患者王芳", ((TextView) sheet.findViewById(R.id.zhuiping_tv)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.comment_et)).setText("谢谢反馈");
+        sheet.findViewById(R.id.send_tv).performClick();
+        waitForToast("回复成功");
+        assertEquals("1", server.table("videoComments").get(1).getAsJsonObject().get("commentID").getAsString());
+        ((EditText) sheet.findViewById(R.id.comment_et)).setText("坚持每天练习");
+        sheet.findViewById(R.id.send_tv).performClick();
+        waitForToast("评论成功");
+        idleUntil(() -> comments.getAdapter().getCount() == 2);
+        assertTrue(textsOf(row(sheet, comments, 0)).contains("坚持每天练习"));
+
+        row(sheet, comments, 1).findViewById(R.id.comment_ll).performLongClick();
+        assertEquals("你无法删除该评论", ShadowToast.getTextOfLatestToast());
+        row(sheet, comments, 0).findViewById(R.id.comment_ll).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        waitForToast("删除成功");
+        assertEquals(2, server.table("videoComments").size());
+        assertEquals(1, comments.getAdapter().getCount());
+
+        // closing the sheet hands the count back to the player
+        sheet.findViewById(R.id.colse_tv).performClick();
+        assertTrue(sheet.isFinishing());
+        Intent result = shadowOf(sheet).getResultIntent();
+        shadowOf(player).receiveResult(open.intent, 1002, result);
+        assertEquals(result.getIntExtra("commentNum", -1) + "", page.pinglun_count_tv.getText().toString());
+    }
+
+    @Test
+    public void aVideoTappedAfterLoadingMoreOpensThatVideoInThePlayer() throws Exception {
+        // the list handed the player only its last page, with the position counted over all pages
+        login();
+        for (int i = 1; i <= 11; i++) {
+            JsonObject video = server.table("videos").get(0).getAsJsonObject().deepCopy();
+            video.addProperty("classVideoTitle", "康复训练第" + i + "课");
+            server.insert("videos", video);
+        }
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        layout(videos);
+        ListView list = videos.findViewById(R.id.jiankang_list);
+        row(videos, list, 9);
+        pullUp(videos, videos.findViewById(R.id.suifang_spring));
+        View twelfth = row(videos, list, 11);
+        twelfth.findViewById(R.id.layout).performClick();
+        Intent open = shadowOf(videos).getNextStartedActivity();
+        VideoListBean given = (VideoListBean) open.getSerializableExtra("videoListBean");
+        assertEquals("在家也能做的手部康复操", given.getResult().get(open.getIntExtra("selectPosition", -1)).getClassVideoDescript());
+        assertEquals(13, given.getResult().size());
+    }
+
+    /** the player the list started, laid out, its videos known to the media player */
+    private static DouYinListActivity openPlayer(Activity list) throws Exception {
+        Intent open = shadowOf(list).getNextStartedActivity();
+        for (String file : new String[]{"knee", "hand", "bp"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("app.server") + "/doctorOnlineApp/upload/video/" + file + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        DouYinListActivity player = Robolectric.buildActivity(DouYinListActivity.class, open).setup().get();
+        layout(player);
+        shadowOf(getMainLooper()).idle();
+        return player;
+    }
+
+    private static VideoAdapter.VideoViewHolder holder(RecyclerView pages, int position) {
+        return (VideoAdapter.VideoViewHolder) pages.findViewHolderForAdapterPosition(position);
+    }
+}
