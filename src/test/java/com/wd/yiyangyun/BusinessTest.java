@@ -15,6 +15,7 @@ import com.wd.yiyangyun.activity.YuanChengWenZhenSetting_Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -137,6 +138,7 @@ public class BusinessTest extends AppTest {
         setPrice(2, "30", "20");
         setPrice(4, "30", "20");
         for (Class<? extends Activity> screen : new Class[]{TuWenWenZhenSetting_Activity2.class, DianHuaWenZhenSetting_Activity.class, YuanChengWenZhenSetting_Activity.class}) {
+            ShadowToast.reset();
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             idleUntil(() -> text(activity, R.id.pic_tv).equals("30元"));
             enter(activity, R.id.pic_tv, "price_ed2", "35");

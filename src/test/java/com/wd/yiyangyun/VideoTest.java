@@ -1,10 +1,16 @@
 package com.wd.yiyangyun;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,19 +18,26 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.wd.yiyangyun.activity.DouYinCommentActivity;
 import com.wd.yiyangyun.activity.VideoListActivity;
+import com.wd.yiyangyun.activity.VideoMiaoShuActivity;
 import com.wd.yiyangyun.bean.VideoListBean;
 import com.wd.yiyangyun.douyinvideolist.DouYinListActivity;
 import com.wd.yiyangyun.douyinvideolist.VideoAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -153,6 +166,56 @@ public class VideoTest extends ContentTestBase {
         VideoListBean given = (VideoListBean) open.getSerializableExtra("videoListBean");
         assertEquals("在家也能做的手部康复操", given.getResult().get(open.getIntExtra("selectPosition", -1)).getClassVideoDescript());
         assertEquals(13, given.getResult().size());
+    }
+
+    @Test
+    public void aVideoIsUploadedWithItsCoverAndTheTypeListReloads() throws Exception {
+        login();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File clip = new File(movies, "lecture.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        // the frame getFrameAtTime() gives
+        ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, frame);
+
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        layout(videos);
+        ((TabLayout) videos.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        layout(videos);
+        ListView lectures = find(((ViewPager) videos.findViewById(R.id.view_page)).getChildAt(1), ListView.class);
+        assertTrue(textsOf(row(videos, lectures, 0)).contains("高血压的危害与日常管理"));
+
+        // "+": the type, then the video file
+        videos.findViewById(R.id.image_right).performClick();
+        shadowOf(latestDialog()).clickOnItem(1);
+        Intent pick = shadowOf(videos).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        ListView files = find(picker.getWindow().getDecorView(), ListView.class);
+        files.performItemClick(null, 0, 0);
+        ((ViewGroup) files.getParent()).getChildAt(0).performClick();
+        shadowOf(videos).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent describe = shadowOf(videos).getNextStartedActivity();
+        assertEquals("12", describe.getStringExtra("cardItemId"));
+        assertEquals(clip.getAbsolutePath(), describe.getStringArrayListExtra("newVideo").get(0));
+
+        VideoMiaoShuActivity upload = Robolectric.buildActivity(VideoMiaoShuActivity.class, describe).setup().get();
+        upload.findViewById(R.id.title_right_tv).performClick();
+        assertEquals("请输入视频描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) upload.findViewById(R.id.content_ed)).setText("高血压患者怎样在家量血压");
+        upload.findViewById(R.id.title_right_tv).performClick();
+        waitForToast("上传成功");
+        JsonObject video = server.table("videos").get(3).getAsJsonObject();
+        assertEquals("12", video.get("type").getAsString());
+        assertEquals("高血压患者怎样在家量血压", video.get("classVideoDescript").getAsString());
+        assertTrue(video.get("photoUrl").getAsString().endsWith(".png"));
+        assertTrue(video.get("fileUrl").getAsString().endsWith("lecture.mp4"));
+        assertTrue(upload.isFinishing());
+        idleUntil(() -> lectures.getAdapter().getCount() == 2);
+        assertTrue(textsOf(row(videos, lectures, 0)).contains("高血压患者怎样在家量血压"));
     }
 
     /** the player the list started, laid out, its videos known to the media player */

@@ -152,13 +152,13 @@ public class ForumInfoActivity extends BaseActivity2 {
             mCommentTv.setText(resultBean.getTitle());
             mPublisherTv.setText(resultBean.getPosterName());
             mTimeTv.setText(HcUtils.getData(resultBean.getCreateTime()));
-            if (resultBean.getComment() == 0) {
+            if (resultBean.getComment() != 0) {
                 comment_count_tv.setText(resultBean.getComment() + "");
                 comment_count_tv.setVisibility(View.VISIBLE);
             } else {
                 comment_count_tv.setVisibility(View.INVISIBLE);
             }
-            if (resultBean.getZan() == 0) {
+            if (resultBean.getZan() != 0) {
                 dianzan_count_tv.setText(resultBean.getZan() + "");
                 dianzan_count_tv.setVisibility(View.VISIBLE);
             } else {

@@ -12,11 +12,13 @@ import com.wd.yiyangyun.bean.YiJianFanKuiList_Bean;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -28,6 +30,8 @@ public class DoctorNetService {
 
     private static final OkHttpClient client = new OkHttpClient();
     private static final Gson gson = new Gson();
+    /*请求依次发出，回调按请求的顺序到达*/
+    private static final Scheduler REQUESTS = Schedulers.from(Executors.newSingleThreadExecutor());
 
     /**
      * 同步请求，返回服务器的原始字符串
@@ -59,7 +63,7 @@ public class DoctorNetService {
                 }
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(REQUESTS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
