@@ -221,7 +221,9 @@ class ContentActs {
             int type = intOf(data, "collectionType");
             String userID = str(data, "userID");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject collection : select(s, "collections", r -> str(r, "userID").equals(userID) && str(r, "collectionType").equals(type + ""))) {
+            List<JsonObject> collections = select(s, "collections", r -> str(r, "userID").equals(userID) && str(r, "collectionType").equals(type + ""));
+            for (int i = collections.size() - 1; i >= 0; i--) {
+                JsonObject collection = collections.get(i);
                 JsonObject item = s.find(KINDS[type].table, "id", str(collection, "collectionID"));
                 if (item != null) {
                     JsonObject row = out(s, KINDS[type], item, userID);

@@ -1,8 +1,12 @@
 package com.wd.yiyangyun;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,8 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.wd.yiyangyun.utils.MineCommentClickListenerUtils;
@@ -23,8 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,10 +103,64 @@ public abstract class ContentTestBase extends AppTest {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
+    /** "确定" on the latest confirm dialog */
+    protected static void confirm() {
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** a view of a bound row of a RecyclerView */
+    protected static View item(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
     /** taps an item of the latest popup (the share popup, the batch-delete bar) */
     protected static void clickInPopup(int id) {
         PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(id).performClick();
+    }
+
+    /** a file in a public folder of the external storage, where the pickers look */
+    protected static File publicFile(String folder, String name, byte[] bytes) throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = Environment.getExternalStoragePublicDirectory(folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /** the picker the screen started: the first file ticked, 完成 tapped, the result handed back */
+    protected static Intent pickFirst(Activity screen, Class<? extends Activity> picker) {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity selector = Robolectric.buildActivity(picker, pick).setup().get();
+        ListView files = find(selector.getWindow().getDecorView(), ListView.class);
+        files.performItemClick(null, 0, 0);
+        ((ViewGroup) files.getParent()).getChildAt(0).performClick();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        return pick;
+    }
+
+    /** a picture picked with the image selector the screen's image_iv starts */
+    protected static Intent pickPicture(Activity screen) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        publicFile(Environment.DIRECTORY_PICTURES, "photo.png", png.toByteArray());
+        click(screen, R.id.image_iv);
+        return pickFirst(screen, MultiImageSelectorActivity.class);
     }
 
     protected static <T extends View> T find(View root, Class<T> type) {

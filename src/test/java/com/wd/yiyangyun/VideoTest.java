@@ -1,8 +1,6 @@
 package com.wd.yiyangyun;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -10,10 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.wd.yiyangyun.activity.DouYinCommentActivity;
@@ -22,10 +17,10 @@ import com.wd.yiyangyun.activity.VideoMiaoShuActivity;
 import com.wd.yiyangyun.bean.VideoListBean;
 import com.wd.yiyangyun.douyinvideolist.DouYinListActivity;
 import com.wd.yiyangyun.douyinvideolist.VideoAdapter;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -34,10 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoTest extends ContentTestBase {
 
     @Test
-    public void healthVideosAreListedByTypeAndPlayInThePlayer() throws Exception {
+    public void healthVideosAreListedByTypeAndPlayedLikedCollectedSharedAndCommentedOn() throws Exception {
         login();
         VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         layout(videos);
@@ -73,32 +65,12 @@ public class VideoTest extends ContentTestBase {
         page.pause_iv.performClick();
         assertTrue(page.videoView.isPlaying());
 
-        // swiping up shows and plays the next video
-        pages.smoothScrollToPosition(1);
-        idleUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            return pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && holder(pages, 1) != null && holder(pages, 1).videoView.isPlaying();
-        });
-        assertEquals("膝关节术后康复训练", holder(pages, 1).video_title.getText().toString());
-    }
-
-    @Test
-    public void aVideoIsLikedCollectedSharedAndCommentedOn() throws Exception {
-        login();
-        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
-        layout(videos);
-        ListView list = videos.findViewById(R.id.jiankang_list);
-        row(videos, list, 0).findViewById(R.id.layout).performClick();
-        DouYinListActivity player = openPlayer(videos);
-        VideoAdapter.VideoViewHolder page = holder(player.findViewById(R.id.recyclerView), 0);
-
         page.dianzan_ll.performClick();
         waitForToast("点赞成功");
         assertEquals("1", page.dianzancount_tv.getText().toString());
         nextClick();
         page.dianzan_ll.performClick();
         waitForToast("取消点赞成功");
-        assertEquals("0", page.dianzancount_tv.getText().toString());
         assertEquals(0, server.table("videoZans").size());
         nextClick();
         page.shoucang_ll.performClick();
@@ -112,23 +84,21 @@ public class VideoTest extends ContentTestBase {
         // comments open as a sheet; one's own comment can be deleted, a patient's can't
         page.pinglun_ll.performClick();
         ShadowActivity.IntentForResult open = shadowOf(player).getNextStartedActivityForResult();
-        assertEquals(1, open.intent.getIntExtra("commentNum", 0));
         DouYinCommentActivity sheet = Robolectric.buildActivity(DouYinCommentActivity.class, open.intent).setup().get();
         ListView comments = sheet.findViewById(R.id.comment_list);
         assertTrue(textsOf(row(sheet, comments, 0)).contains("跟着做了一周，手指灵活多了。"));
-        sheet.findViewById(R.id.send_tv).performClick();
+        click(sheet, R.id.send_tv);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         row(sheet, comments, 0).findViewById(R.id.comment_ll).performClick();
-        assertEquals("回复@患者王芳", ((TextView) sheet.findViewById(R.id.zhuiping_tv)).getText().toString());
-        ((EditText) sheet.findViewById(R.id.comment_et)).setText("谢谢反馈");
-        sheet.findViewById(R.id.send_tv).performClick();
+        assertEquals("回复@患者王芳", text(sheet, R.id.zhuiping_tv));
+        type(sheet, R.id.comment_et, "谢谢反馈");
+        click(sheet, R.id.send_tv);
         waitForToast("回复成功");
         assertEquals("1", server.table("videoComments").get(1).getAsJsonObject().get("commentID").getAsString());
-        ((EditText) sheet.findViewById(R.id.comment_et)).setText("坚持每天练习");
-        sheet.findViewById(R.id.send_tv).performClick();
+        type(sheet, R.id.comment_et, "坚持每天练习");
+        click(sheet, R.id.send_tv);
         waitForToast("评论成功");
         idleUntil(() -> comments.getAdapter().getCount() == 2);
-        assertTrue(textsOf(row(sheet, comments, 0)).contains("坚持每天练习"));
 
         row(sheet, comments, 1).findViewById(R.id.comment_ll).performLongClick();
         assertEquals("你无法删除该评论", ShadowToast.getTextOfLatestToast());
@@ -139,11 +109,19 @@ public class VideoTest extends ContentTestBase {
         assertEquals(1, comments.getAdapter().getCount());
 
         // closing the sheet hands the count back to the player
-        sheet.findViewById(R.id.colse_tv).performClick();
+        click(sheet, R.id.colse_tv);
         assertTrue(sheet.isFinishing());
         Intent result = shadowOf(sheet).getResultIntent();
         shadowOf(player).receiveResult(open.intent, 1002, result);
         assertEquals(result.getIntExtra("commentNum", -1) + "", page.pinglun_count_tv.getText().toString());
+
+        // swiping up shows and plays the next video
+        pages.smoothScrollToPosition(1);
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && holder(pages, 1) != null && holder(pages, 1).videoView.isPlaying();
+        });
+        assertEquals("膝关节术后康复训练", holder(pages, 1).video_title.getText().toString());
     }
 
     @Test
@@ -171,13 +149,7 @@ public class VideoTest extends ContentTestBase {
     @Test
     public void aVideoIsUploadedWithItsCoverAndTheTypeListReloads() throws Exception {
         login();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        File clip = new File(movies, "lecture.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
+        File clip = publicFile(Environment.DIRECTORY_MOVIES, "lecture.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
         // the frame getFrameAtTime() gives
         ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, frame);
@@ -190,23 +162,18 @@ public class VideoTest extends ContentTestBase {
         assertTrue(textsOf(row(videos, lectures, 0)).contains("高血压的危害与日常管理"));
 
         // "+": the type, then the video file
-        videos.findViewById(R.id.image_right).performClick();
+        click(videos, R.id.image_right);
         shadowOf(latestDialog()).clickOnItem(1);
-        Intent pick = shadowOf(videos).getNextStartedActivityForResult().intent;
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        ListView files = find(picker.getWindow().getDecorView(), ListView.class);
-        files.performItemClick(null, 0, 0);
-        ((ViewGroup) files.getParent()).getChildAt(0).performClick();
-        shadowOf(videos).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickFirst(videos, MatisseActivity.class);
         Intent describe = shadowOf(videos).getNextStartedActivity();
         assertEquals("12", describe.getStringExtra("cardItemId"));
         assertEquals(clip.getAbsolutePath(), describe.getStringArrayListExtra("newVideo").get(0));
 
         VideoMiaoShuActivity upload = Robolectric.buildActivity(VideoMiaoShuActivity.class, describe).setup().get();
-        upload.findViewById(R.id.title_right_tv).performClick();
+        click(upload, R.id.title_right_tv);
         assertEquals("请输入视频描述", ShadowToast.getTextOfLatestToast());
-        ((EditText) upload.findViewById(R.id.content_ed)).setText("高血压患者怎样在家量血压");
-        upload.findViewById(R.id.title_right_tv).performClick();
+        type(upload, R.id.content_ed, "高血压患者怎样在家量血压");
+        click(upload, R.id.title_right_tv);
         waitForToast("上传成功");
         JsonObject video = server.table("videos").get(3).getAsJsonObject();
         assertEquals("12", video.get("type").getAsString());

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -21,6 +22,7 @@ import com.wd.yiyangyun.adapter.CollentVideoListAdapter2;
 import com.wd.yiyangyun.adapter.WenZhangRecycdapter2;
 import com.wd.yiyangyun.app.DoctorBaseAppliction;
 import com.wd.yiyangyun.base.BaseActivity;
+import com.wd.yiyangyun.bean.HealthExpressBean;
 import com.wd.yiyangyun.bean.HealthExpressBean2;
 import com.wd.yiyangyun.bean.ResultBean;
 import com.wd.yiyangyun.bean.VideoListBean;
@@ -476,7 +478,7 @@ public class MineShangChuanActivity extends BaseActivity {
                 LogUtil.e("---------------");
                 Intent i = new Intent(MineShangChuanActivity.this, ExpressInfoActivity.class);
                 HealthExpressBean2.ResultBean resultBean = list.get(position);
-                i.putExtra("resultBean", resultBean);
+                i.putExtra("resultBean", new Gson().fromJson(new Gson().toJson(resultBean), HealthExpressBean.ResultBean.class));
                 i.putExtra("id", list.get(position).getId());
                 i.putExtra("userID", list.get(position).getUserID() + "");
                 i.putExtra("userType", list.get(position).getUserType() + "");
@@ -584,7 +586,7 @@ public class MineShangChuanActivity extends BaseActivity {
                             }
 
                             LogUtil.e("----------------" + collectionId);
-                            requestDel(collectionId);
+                            requestVideoDel(collectionId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -78,7 +78,7 @@ public class MineZhiShi_Activity extends BaseActivity{
     private void requestNewsCollect(){
         Map<String,Object> map=new HashMap<>();
         map.put("collectionType",0);
-        map.put("userID",DoctorBaseAppliction.spUtil.getString("PatientId",""));
+        map.put("userID",DoctorBaseAppliction.spUtil.getString("DoctorId",""));
         map.put("pageNo",pageNo);
         DoctorNetService.requestNewsCollect("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getCollectionList&data=", map, new NetWorkRequestInterface() {
             @Override

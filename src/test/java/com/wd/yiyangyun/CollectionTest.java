@@ -1,0 +1,242 @@
+package com.wd.yiyangyun;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.wd.yiyangyun.activity.CollectForumInfoActivity;
+import com.wd.yiyangyun.activity.ExpressInfoActivity;
+import com.wd.yiyangyun.activity.ForumActivity;
+import com.wd.yiyangyun.activity.ForumInfoActivity;
+import com.wd.yiyangyun.activity.MineCollectActivity;
+import com.wd.yiyangyun.activity.MineForumActivity2;
+import com.wd.yiyangyun.activity.MineShangChuanActivity;
+import com.wd.yiyangyun.activity.MineZhiShi_Activity;
+import com.wd.yiyangyun.bean.VideoListBean;
+import com.wd.yiyangyun.douyinvideolist.DouYinListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** my forum (posts, collected posts), my collection (articles, videos) and my uploads */
+public class CollectionTest extends ContentTestBase {
+
+    @Test
+    public void myPostsAreListedAndSeveralDeletedAtOnce() throws Exception {
+        login();
+        post("我的第一个帖子");
+        post("我的第二个帖子");
+        MineForumActivity2 mine = Robolectric.buildActivity(MineForumActivity2.class).setup().get();
+        RecyclerView posts = mine.findViewById(R.id.wenzhang_recyc);
+        tapRow(posts, 1, R.id.forum_ll);
+        assertEquals(ForumInfoActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(textsOf(posts.findViewHolderForAdapterPosition(0).itemView).contains("我的第二个帖子"));
+
+        click(mine, R.id.title_right_tv);
+        layout(mine);
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) item(posts, i, R.id.cb)).setChecked(true);
+        }
+        clickInPopup(R.id.grid_del_img);
+        waitForToast("删除成功");
+        assertEquals(2, server.table("bbs").size());
+        idleUntil(() -> posts.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aCollectedPostDeletesOnesOwnCommentIsUncollectedAndRemovedFromMyForum() throws Exception {
+        // the post screen read the doctor's id from "PatientId", which nothing writes: deleting
+        // crashed and uncollecting sent no user
+        login();
+        collect(1, 1);
+        collect(2, 1);
+        MineForumActivity2 mine = Robolectric.buildActivity(MineForumActivity2.class).setup().get();
+        ((TabLayout) mine.findViewById(R.id.tab_id)).getTabAt(1).select();
+        RecyclerView collected = mine.findViewById(R.id.wenzhang_recyc2);
+        tapRow(collected, 1, R.id.forum_ll);
+        CollectForumInfoActivity post = Robolectric.buildActivity(CollectForumInfoActivity.class, shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("老年患者多重用药如何管理？", text(post, R.id.comment_tv));
+        click(post, R.id.comment_show_tv);
+        type(post, R.id.comment_et, "收藏了，慢慢学习");
+        click(post, R.id.send_tv);
+        waitForToast("评论成功");
+        ListView comments = post.findViewById(R.id.comment_list);
+        idleUntil(() -> comments.getAdapter().getCount() == 2);
+        row(post, comments, 0).findViewById(R.id.comment_ll).performLongClick();
+        confirm();
+        waitForToast("删除成功");
+        assertEquals(1, server.table("bbsComments").size());
+        click(post, R.id.collect_iv);
+        waitForToast("取消成功");
+        assertEquals(1, server.table("collections").size());
+
+        // the other one is removed from the list
+        item(collected, 0, R.id.item_bingzheng_delete).performClick();
+        confirm();
+        waitForToast("删除成功");
+        assertEquals(0, server.table("collections").size());
+    }
+
+    @Test
+    public void deletingOnesOwnReplyUnderAPostComment() throws Exception {
+        // the adapter read the id from "PatientId", which nothing writes: the long press crashed
+        login();
+        JsonObject reply = server.table("bbsComments").get(0).getAsJsonObject().deepCopy();
+        reply.addProperty("commentID", "1");
+        reply.addProperty("posterID", 1);
+        reply.addProperty("content", "药盒是个好办法");
+        server.insert("bbsComments", reply);
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        clickRow(forum.findViewById(R.id.forum_list), 1);
+        ForumInfoActivity post = Robolectric.buildActivity(ForumInfoActivity.class, shadowOf(forum).getNextStartedActivity()).setup().get();
+        ListView comments = post.findViewById(R.id.comment_list);
+        row(post, comments, 0).findViewById(R.id.zhankai_tv).performClick();
+        ListView replies = row(post, comments, 0).findViewById(R.id.replycomment_list);
+        row(post, replies, 0).findViewById(R.id.reply_comment_ll).performLongClick();
+        confirm();
+        waitForToast("删除成功");
+        assertEquals(1, server.table("bbsComments").size());
+    }
+
+    @Test
+    public void myCollectionOpensItsArticlesAndVideosAndRemovesThem() throws Exception {
+        login();
+        collect(1, 0);
+        collect(2, 0);
+        collect(2, 2);
+        MineCollectActivity mine = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        RecyclerView articles = mine.findViewById(R.id.wenzhang_recyc);
+        tapRow(articles, 1, R.id.layout);
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("id"));
+        ExpressInfoActivity article = Robolectric.buildActivity(ExpressInfoActivity.class, open).setup().get();
+        idleUntil(() -> text(article, R.id.content_tv).contains("勤洗手"));
+
+        // edit, tick both, delete
+        click(mine, R.id.title_right_tv);
+        layout(mine);
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) item(articles, i, R.id.cb)).setChecked(true);
+        }
+        clickInPopup(R.id.grid_del_img);
+        waitForToast("删除成功");
+        assertEquals(1, server.table("collections").size());
+        idleUntil(() -> mine.findViewById(R.id.nomessage_img).getVisibility() == View.VISIBLE);
+
+        ((TabLayout) mine.findViewById(R.id.tab_id)).getTabAt(1).select();
+        RecyclerView videos = mine.findViewById(R.id.wenzhang_recyc2);
+        tapRow(videos, 0, R.id.layout);
+        Intent play = shadowOf(mine).getNextStartedActivity();
+        assertEquals(DouYinListActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("中风后手部功能训练", ((VideoListBean) play.getSerializableExtra("videoListBean")).getResult().get(0).getClassVideoTitle());
+        item(videos, 0, R.id.item_bingzheng_delete).performClick();
+        confirm();
+        waitForToast("删除成功");
+        assertEquals(0, server.table("collections").size());
+    }
+
+    @Test
+    public void myKnowledgeListsTheCollectedArticles() throws Exception {
+        // the list asked for the collections of "PatientId", which nothing writes: always empty
+        login();
+        collect(3, 0);
+        MineZhiShi_Activity mine = Robolectric.buildActivity(MineZhiShi_Activity.class).setup().get();
+        RecyclerView articles = mine.findViewById(R.id.wenzhang_recyc);
+        tapRow(articles, 0, R.id.layout);
+        assertTrue(textsOf(articles.findViewHolderForAdapterPosition(0).itemView).contains("糖尿病患者如何监测血糖"));
+        assertEquals("3", shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myUploadsOpenAnArticleAndDeleteArticlesAndVideos() throws Exception {
+        // the article was handed over as HealthExpressBean2.ResultBean, which the article screen
+        // can't read (no header, a tap on like crashed); the batch delete of videos used the
+        // article act (the batch bar has no way in yet, so it is tapped directly)
+        login();
+        JsonObject news = upload();
+        MineShangChuanActivity mine = Robolectric.buildActivity(MineShangChuanActivity.class).setup().get();
+        RecyclerView articles = mine.findViewById(R.id.wenzhang_recyc);
+        tapRow(articles, 0, R.id.layout);
+        ExpressInfoActivity article = Robolectric.buildActivity(ExpressInfoActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("我的科普文章", text(article, R.id.comment_tv));
+        click(article, R.id.dianzan_iv);
+        waitForToast("点赞成功");
+        item(articles, 0, R.id.item_bingzheng_delete).performClick();
+        confirm();
+        idleUntil(() -> server.find("informations", "id", news.get("id").getAsString()) == null);
+        upload();
+
+        ((TabLayout) mine.findViewById(R.id.tab_id)).getTabAt(1).select();
+        RecyclerView videos = mine.findViewById(R.id.wenzhang_recyc2);
+        tapRow(videos, 1, R.id.layout);
+        assertEquals(DouYinListActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        item(videos, 1, R.id.item_bingzheng_delete).performClick();
+        confirm();
+        idleUntil(() -> server.table("videos").size() == 4);
+        List<VideoListBean.ResultBean> list = (List<VideoListBean.ResultBean>) field(mine, "list2");
+        idleUntil(() -> list.size() == 1);
+        list.get(0).setChecked(true);
+        ((View) field(mine, "grid_delImg")).performClick();
+        idleUntil(() -> server.table("videos").size() == 3);
+        assertEquals(4, server.table("informations").size());
+    }
+
+    /** taps a view of a row (the rows are swipe layouts; their content takes the taps) */
+    private static void tapRow(RecyclerView list, int position, int id) throws Exception {
+        clickRow(list, position);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    /** a post of the logged-in doctor */
+    private static void post(String title) {
+        JsonObject post = new JsonObject();
+        post.addProperty("title", title);
+        post.addProperty("content", title + "的内容");
+        post.add("coverPhoto", new com.google.gson.JsonArray());
+        post.addProperty("posterID", 1);
+        post.addProperty("posterType", 1);
+        post.addProperty("createTime", System.currentTimeMillis());
+        server.insert("bbs", post);
+    }
+
+    /** the logged-in doctor collects an item (type 0 article, 1 post, 2 video) */
+    private static void collect(int id, int type) {
+        JsonObject collection = new JsonObject();
+        collection.addProperty("userID", "1");
+        collection.addProperty("collectionID", id + "");
+        collection.addProperty("collectionType", type);
+        server.insert("collections", collection);
+    }
+
+    /** an article and a video of the logged-in doctor */
+    private static JsonObject upload() {
+        JsonObject news = server.table("informations").get(0).getAsJsonObject().deepCopy();
+        news.addProperty("name", "我的科普文章");
+        news.addProperty("createUserId", "1");
+        news.addProperty("isFrom", 1);
+        server.insert("informations", news);
+        JsonObject video = server.table("videos").get(0).getAsJsonObject().deepCopy();
+        video.addProperty("classVideoDescript", "我的康复视频");
+        video.addProperty("createUser", 1);
+        server.insert("videos", video);
+        return news;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
