@@ -16,7 +16,6 @@ public class CircleDialog {
         private final FragmentActivity activity;
         private String title;
         private String text;
-        private int textColor;
         private String positive;
         private View.OnClickListener positiveListener;
         private String negative;
@@ -40,7 +39,6 @@ public class CircleDialog {
         }
 
         public Builder setTextColor(int textColor) {
-            this.textColor = textColor;
             return this;
         }
 

@@ -7,17 +7,12 @@ import java.util.Locale;
 import java.util.Set;
 
 public enum MimeType {
-    JPEG("jpg", "jpeg"), PNG("png"), GIF("gif"),
     MPEG("mpeg", "mpg"), MP4("mp4", "m4v"), QUICKTIME("mov"), THREEGPP("3gp"), MKV("mkv"), WEBM("webm"), AVI("avi");
 
     private final String[] mExtensions;
 
     MimeType(String... extensions) {
         mExtensions = extensions;
-    }
-
-    public static Set<MimeType> ofImage() {
-        return EnumSet.of(JPEG, PNG, GIF);
     }
 
     public static Set<MimeType> ofVideo() {

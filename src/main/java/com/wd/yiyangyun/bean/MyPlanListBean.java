@@ -52,16 +52,8 @@ public class MyPlanListBean {
             return followName;
         }
 
-        public void setFollowName(String followName) {
-            this.followName = followName;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
 
         public List<ProjectlistBean> getProjectlist() {

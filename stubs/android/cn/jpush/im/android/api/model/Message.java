@@ -26,10 +26,6 @@ public class Message {
         return content;
     }
 
-    public UserInfo getFromUser() {
-        return fromUser;
-    }
-
     public long getCreateTime() {
         return createTime;
     }
