@@ -29,7 +29,7 @@ class ConsultActs {
     static void register(final ReplacementServer s) {
         // patients' requests are rows of "applications": {doctorID, patientID, patientName, ..., type, status, interrogationTime, remark}
         // type: 1 image-text, 2 phone, 3 free image-text, 4 remote, 8 free phone, 9 signing;
-        // status: 0 waiting for the doctor, 3 agreed (waiting for the consultation), 4 done, 2 refused
+        // status: 0 waiting for the doctor, 3 agreed (waiting for the consultation), 4 done (a signing request: signed), 2 refused
         s.acts.put("getPatientApplication", data -> {
             JsonArray rows = new JsonArray();
             JsonArray all = s.table("applications");
@@ -54,7 +54,7 @@ class ConsultActs {
             JsonObject row = s.find("applications", "id", str(data, "id"));
             return row == null ? reply("-1", "申请不存在") : reply("1", "成功", row);
         });
-        // agree (3, with a time), refuse (2) a waiting request, finish (4) an agreed one
+        // agree (3, with a time; an agreed signing request is signed, 4), refuse (2) a waiting request, finish (4) an agreed one
         s.acts.put("updatePatientApplication", data -> {
             JsonObject row = s.find("applications", "id", str(data, "id"));
             if (row == null) {
@@ -74,7 +74,7 @@ class ConsultActs {
             } else if (!(to == 4 && from == 3)) {
                 return reply("-3", "当前状态不能进行此操作");
             }
-            row.addProperty("status", to);
+            row.addProperty("status", to == 3 && row.get("type").getAsInt() == 9 ? 4 : to);
             return reply("1", to == 3 ? "已同意申请" : to == 2 ? "已拒绝申请" : "问诊已完成");
         });
         // patients are rows of "patients" with their JMessage user name under "jiguang"

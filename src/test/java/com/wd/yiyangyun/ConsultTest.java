@@ -152,8 +152,8 @@ public class ConsultTest extends AppTest {
 
         ((TabLayout) list.findViewById(R.id.tab_id)).getTabAt(1).select();
         RecyclerView signed = list.findViewById(R.id.wenzhen_recyc2);
-        // the tab asks twice (on selection and on its first show); every answer must be of the signing type
-        idleUntil(() -> signed.getAdapter().getItemCount() >= 2);
+        // every row must be of the signing type
+        idleUntil(() -> signed.getAdapter().getItemCount() >= 1);
         for (int i = 0; i < signed.getAdapter().getItemCount(); i++) {
             assertTrue(textsOf(row(signed, i)).contains("签约患者"));
         }

@@ -3,10 +3,13 @@ package com.wd.yiyangyun;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,13 +26,17 @@ import com.wd.yiyangyun.activity.GroupActivity;
 import com.wd.yiyangyun.activity.PatientInfo_Activity;
 import com.wd.yiyangyun.activity.SignList_Activity;
 import com.wd.yiyangyun.activity.SuiFangListActivity;
+import com.wd.yiyangyun.app.Constants;
 import com.wd.yiyangyun.app.DoctorBaseAppliction;
 import com.wd.yiyangyun.chat.activity.ChatActivity;
 import com.wd.yiyangyun.fragment.PatientFragment;
+import com.wd.yiyangyun.okutils.DoctorNetService;
+import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.plugins.RxJavaHooks;
@@ -92,12 +101,14 @@ public class PatientTest extends PatientsBase {
     }
 
     @Test
-    public void groupsComeTenAPageUntilTheLast() throws Exception {
+    public void groupsComeTenAPageUntilTheLastAndShowAgainAfterAGroupIsOpened() throws Exception {
         login();
         for (int i = 1; i <= 12; i++) {
             group("分组" + i);
         }
-        PatientFragment fragment = host(new PatientFragment());
+        ActivityController<FragmentActivity> activity = Robolectric.buildActivity(FragmentActivity.class).setup();
+        PatientFragment fragment = new PatientFragment();
+        activity.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView groups = fragment.getView().findViewById(R.id.recy_id);
         row(groups, 9);
         assertEquals(10, groups.getAdapter().getItemCount());
@@ -106,6 +117,12 @@ public class PatientTest extends PatientsBase {
         pullUp(fragment.getView().findViewById(R.id.smart_id));
         assertEquals("暂无更多数据！", ShadowToast.getTextOfLatestToast());
         assertEquals(12, groups.getAdapter().getItemCount());
+
+        // a group's patients open over the tab; back, the tab shows the groups from the first page
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.pause().stop().restart().resume();
+        row(groups, 9);
+        assertEquals(10, groups.getAdapter().getItemCount());
     }
 
     @Test
@@ -136,6 +153,45 @@ public class PatientTest extends PatientsBase {
         waitForToast("删除成功");
         idleUntil(() -> groups.getAdapter().getItemCount() == 0);
         assertEquals(0, server.table("groups").size());
+    }
+
+    @Test
+    public void theSigningListShowsEachRequestOnceInItsTab() throws Exception {
+        login();
+        server.insert("applications", row("{doctorID:'1', patientID:'104', patientName:'赵敏', type:9, status:4, createTime:1714694400000}"));
+        SignList_Activity list = Robolectric.buildActivity(SignList_Activity.class, new Intent().putExtra("type", 9)).setup().get();
+        RecyclerView pending = list.findViewById(R.id.wenzhen_recyc1);
+        assertTrue(textsOf(row(pending, 0)).contains("陈静"));
+        ((TabLayout) list.findViewById(R.id.tab_id)).getTabAt(1).select();
+        ((TabLayout) list.findViewById(R.id.tab_id)).getTabAt(0).select();
+        // requests answer in the order they were made: once this one has, so have the tabs' requests
+        AtomicBoolean answered = new AtomicBoolean();
+        DoctorNetService.requestCodeMsg(Constants.GET_PATIENT_APP, new HashMap<String, Object>(), new NetWorkRequestInterface() {
+            @Override
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void onNext(Object info) {
+                answered.set(true);
+            }
+        });
+        idleUntil(answered::get);
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.wenzhen_recyc2)).getAdapter().getItemCount());
+        assertEquals(1, pending.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAgreedSigningRequestIsListedAsSigned() throws Exception {
+        login();
+        SignList_Activity list = Robolectric.buildActivity(SignList_Activity.class, new Intent().putExtra("type", 9)).setup().get();
+        row((RecyclerView) list.findViewById(R.id.wenzhen_recyc1), 0).findViewById(R.id.agree_bt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.select_time)).setText("2030-01-02 09:30");
+        dialog.findViewById(R.id.btn_save_pop).performClick();
+        waitForToast("已同意申请");
+        ((TabLayout) list.findViewById(R.id.tab_id)).getTabAt(1).select();
+        assertTrue(textsOf(row((RecyclerView) list.findViewById(R.id.wenzhen_recyc2), 0)).contains("陈静"));
     }
 
     @Test

@@ -307,6 +307,7 @@ public class SignList_Activity extends BaseActivity {
                 TuWenListBean tuWenListBean = (TuWenListBean) info;
                 if (status == 0){//待通过的list
 
+                    mData1.clear();
                     mData1.addAll(tuWenListBean.getResult().getData());
 
                     if (mData1.size()<= 0){
@@ -340,6 +341,7 @@ public class SignList_Activity extends BaseActivity {
                 }
                 if (status==4){
 
+                    mData2.clear();
                     mData2.addAll(tuWenListBean.getResult().getData());
                     if (mData2.size() <= 0){
                         wenzhen_recyc1.setVisibility(View.GONE);
@@ -374,6 +376,7 @@ public class SignList_Activity extends BaseActivity {
                 }
                 if (status==2){
 
+                    mData3.clear();
                     mData3.addAll(tuWenListBean.getResult().getData());
                     if (mData3.size() <= 0){
                         wenzhen_recyc1.setVisibility(View.GONE);

@@ -208,5 +208,6 @@ public class PatientFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         mlist.clear();
+        pageNo = 1;
     }
 }
