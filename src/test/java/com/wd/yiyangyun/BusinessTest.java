@@ -86,6 +86,10 @@ public class BusinessTest extends AppTest {
         assertEquals(TuWenWenZhenSetting_Activity2.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.siren_relative).performClick();
         assertEquals(SiRenWenZhenSetting_Activity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.mianfei_relative).performClick();
+        assertEquals(MianFeiWenZhenSetting_Activity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.mianfeidianhua_relative).performClick();
+        assertEquals(MianFeiDianHuaSeeting_Activity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -168,6 +172,20 @@ public class BusinessTest extends AppTest {
         idleUntil(() -> editor(free, "price_ed").getText().toString().equals("15"));
         assertEquals("6", editor(free, "price_ed2").getText().toString());
         assertEquals("6", price("3").get("num").getAsString());
+    }
+
+    @Test
+    public void theFreeMinutesAndTheFreeMessageCountAreEachFirstSetOnTheirOwn() throws Exception {
+        login();
+        MianFeiWenZhenSetting_Activity free = Robolectric.buildActivity(MianFeiWenZhenSetting_Activity.class).setup().get();
+        enter(free, R.id.shichang_tv, "price_ed", "10");
+        waitForToast("设置成功");
+        ShadowToast.reset();
+        enter(free, R.id.pic_tv, "price_ed2", "4");
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", price("3").get("num").getAsString());
+        assertEquals("10", price("8").get("num").getAsString());
     }
 
     @Test

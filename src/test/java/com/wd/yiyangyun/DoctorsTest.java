@@ -20,6 +20,7 @@ import com.wd.yiyangyun.fragment.MineGuanZhuDoctorList_Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,7 @@ public class DoctorsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aDoctorsPageShowsProfileSatisfactionAndLatestEvaluationAndOpensAllEvaluations() throws Exception {
         login();
         DoctorInFo_Activity activity = open(2);
@@ -120,6 +122,9 @@ public class DoctorsTest extends AppTest {
         assertTrue(texts, texts.contains("患者投票：\n2\n查看全部投票 >\n疗效满意度\n100%满意度\n服务态度满意度\n50%满意度\n"));
         assertTrue(texts, texts.contains("评论人：郭燕\n"));
         assertTrue(texts, texts.contains("回复有点慢。"));
+        // the evaluation reads across the 1080 px screen
+        idleUntil(() -> latest.getChildCount() == 1);
+        assertTrue(latest.getChildAt(0).findViewById(R.id.patientpingjia_tv).getWidth() > 1080 * 3 / 4);
 
         activity.findViewById(R.id.seeAllTouPiao_ll).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -30,6 +30,7 @@ import com.wd.yiyangyun.fragment.PatientFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +107,15 @@ public class PatientTest extends PatientsBase {
         pullUp(fragment.getView().findViewById(R.id.smart_id));
         assertEquals("暂无更多数据！", ShadowToast.getTextOfLatestToast());
         assertEquals(12, groups.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void groupRowsSpanTheScreen() throws Exception {
+        login();
+        group("高血压");
+        RecyclerView groups = host(new PatientFragment()).getView().findViewById(R.id.recy_id);
+        assertTrue(row(groups, 0).getWidth() > 1080 * 3 / 4);
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.wd.yiyangyun;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.wd.yiyangyun.activity.AddZhuanZhen_Activity;
@@ -14,6 +17,7 @@ import com.wd.yiyangyun.activity.ZhuanZhen_Activity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReferralTest extends PatientsBase {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aNewReferralGoesToTheChosenDoctorAndIsListedAsPending() throws Exception {
         login();
         patient("王芳", "", "");
@@ -44,7 +49,8 @@ public class ReferralTest extends PatientsBase {
         assertEquals("2", sent.get("toUserID").getAsString());
 
         RecyclerView out = Robolectric.buildActivity(ZhuanZhen_Activity.class).setup().get().findViewById(R.id.recy_id);
-        row(out, 0);
+        // the row spans the 1080 px screen
+        assertTrue(row(out, 0).getWidth() > 1080 * 3 / 4);
         String texts = textsOf(out);
         assertTrue(texts, texts.startsWith("王芳\n女\n60\n未接诊\n转出医院：医养云示范医院\n转出科室：呼吸内科\n转出医生：李华\n"));
     }
@@ -60,13 +66,22 @@ public class ReferralTest extends PatientsBase {
         ZhuanZhen_Activity referrals = Robolectric.buildActivity(ZhuanZhen_Activity.class).setup().get();
         RecyclerView out = referrals.findViewById(R.id.recy_id);
         row(out, 2);
-        referrals.findViewById(R.id.title_name).performClick();
+        // a finger taps the title, which shows the filter's state
+        TextView title = referrals.findViewById(R.id.title_name);
+        assertEquals("全部", title.getText().toString());
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() / 2f, y = at[1] + title.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        referrals.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        referrals.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         filter.getContentView().findViewById(R.id.yijujue_tv).performClick();
         idleUntil(() -> out.getAdapter().getItemCount() == 1);
         String texts = textsOf(row(out, 0));
         assertTrue(texts, texts.contains("已拒绝\n") && texts.contains("拒绝时间：2024-05-01 10:00\n床位已满\n"));
-        assertEquals("已拒绝", ((android.widget.TextView) referrals.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("已拒绝", title.getText().toString());
     }
 
     @Test

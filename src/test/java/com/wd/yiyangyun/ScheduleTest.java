@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,7 @@ public class ScheduleTest extends AppTest {
         week.getChildAt(other).performClick();
         clickRow(list, 0);
         assertTrue(textsOf(list.getChildAt(0)).contains("社区义诊"));
+        assertFalse(textsOf(schedule.getWindow().getDecorView()).contains("btn_riqi"));
     }
 
     @Test

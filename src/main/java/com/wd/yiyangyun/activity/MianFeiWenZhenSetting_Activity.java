@@ -36,6 +36,7 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
     private TextView pic_tv;
     private TextView title_right_tv;
     private boolean isTuWenUpdate;
+    private boolean isWenDaUpdate;
 
     @Override
     protected Activity provideBindView() {
@@ -141,7 +142,7 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
             public void onClick(View view) {
                 String numString = price_ed2.getText().toString();
                 pic_tv.setText(numString + "条");
-                if (isTuWenUpdate) {
+                if (isWenDaUpdate) {
                     String pri = pic_tv.getText().toString();
                     if (pri.contains("条")) {
                         priceString = pri.substring(0, pri.length() - 1);
@@ -209,7 +210,7 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 LogUtil.e("-----" + throwable);
-                isTuWenUpdate = false;
+                if (entryId == 8) isTuWenUpdate = false; else isWenDaUpdate = false;
             }
 
             @Override
@@ -217,7 +218,7 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
                 GetPriceBean bean = (GetPriceBean) info;
                 try {
                     if (bean.getResult() != null) {
-                        isTuWenUpdate = true;
+                        if (entryId == 8) isTuWenUpdate = true; else isWenDaUpdate = true;
                         if (entryId == 8) {
                             shichang_tv.setText(bean.getResult().getNum() + "分钟");
                             price_ed.setText(bean.getResult().getNum());
@@ -228,7 +229,7 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
                         }
 
                     } else {
-                        isTuWenUpdate = false;
+                        if (entryId == 8) isTuWenUpdate = false; else isWenDaUpdate = false;
                     }
 
                 } catch (Exception e) {
@@ -290,7 +291,7 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
             public void onNext(Object info) {
                 CodeMsgBean bean = (CodeMsgBean) info;
                 if (bean.getCode().equals("1")) {
-                    isTuWenUpdate = true;
+                    if (entryId == 8) isTuWenUpdate = true; else isWenDaUpdate = true;
                     if (isType == 1) {
                         price_ed.setText(shichangString);
                     } else {

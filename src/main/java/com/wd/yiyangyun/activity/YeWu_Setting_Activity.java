@@ -438,7 +438,7 @@ public class YeWu_Setting_Activity extends BaseActivity {
         mMianfei_relative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(YeWu_Setting_Activity.this, MianFeiDianHuaSeeting_Activity.class);
+                Intent intent = new Intent(YeWu_Setting_Activity.this, MianFeiWenZhenSetting_Activity.class);
                 startActivity(intent);
             }
         });
@@ -489,7 +489,7 @@ public class YeWu_Setting_Activity extends BaseActivity {
         mMianfeidianhua_relative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(YeWu_Setting_Activity.this, MianFeiWenZhenSetting_Activity.class);
+                Intent intent = new Intent(YeWu_Setting_Activity.this, MianFeiDianHuaSeeting_Activity.class);
                 startActivity(intent);
             }
         });
