@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +124,15 @@ public class PatientTest extends PatientsBase {
         activity.pause().stop().restart().resume();
         row(groups, 9);
         assertEquals(10, groups.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void groupRowsSpanTheScreen() throws Exception {
+        login();
+        group("高血压");
+        RecyclerView groups = host(new PatientFragment()).getView().findViewById(R.id.recy_id);
+        assertTrue(row(groups, 0).getWidth() > 1080 * 3 / 4);
     }
 
     @Test
