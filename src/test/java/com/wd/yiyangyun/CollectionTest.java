@@ -89,6 +89,19 @@ public class CollectionTest extends ContentTestBase {
     }
 
     @Test
+    public void afterDeletesEachActionOnACollectedPostsCommentsUsesTheCommentTapped() throws Exception {
+        // deleting and replying looked the row up in the comments as loaded, which deletes left
+        // behind: after one's own was deleted, the patient's was offered for deletion
+        login();
+        collect(1, 1);
+        MineForumActivity2 mine = Robolectric.buildActivity(MineForumActivity2.class).setup().get();
+        ((TabLayout) mine.findViewById(R.id.tab_id)).getTabAt(1).select();
+        tapRow(mine.findViewById(R.id.wenzhang_recyc2), 0, R.id.forum_ll);
+        CollectForumInfoActivity post = Robolectric.buildActivity(CollectForumInfoActivity.class, shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+        deleteOnesTwoCommentsThenTapThePatients(post);
+    }
+
+    @Test
     public void deletingOnesOwnReplyUnderAPostComment() throws Exception {
         // the adapter read the id from "PatientId", which nothing writes: the long press crashed
         login();

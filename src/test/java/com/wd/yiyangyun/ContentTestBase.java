@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,6 +38,7 @@ import java.time.Duration;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,6 +120,40 @@ public abstract class ContentTestBase extends AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** writes in the comment box of an article or a post (a reply when a comment was tapped) and sends it */
+    protected static void send(Activity screen, String text) {
+        click(screen, R.id.comment_show_tv);
+        type(screen, R.id.comment_et, text);
+        click(screen, R.id.send_tv);
+    }
+
+    /**
+     * On a post with a patient's comment: two comments of one's own are sent and deleted in turn,
+     * then the patient's comment is long-pressed (refused) and replied to.
+     */
+    protected static void deleteOnesTwoCommentsThenTapThePatients(Activity post) throws Exception {
+        ListView comments = post.findViewById(R.id.comment_list);
+        send(post, "先按医嘱列一张用药清单");
+        idleUntil(() -> comments.getAdapter().getCount() == 2);
+        send(post, "再请药师核对一遍");
+        idleUntil(() -> comments.getAdapter().getCount() == 3);
+        for (int left = 2; left >= 1; left--) {
+            final int count = left;
+            row(post, comments, 0).findViewById(R.id.comment_ll).performLongClick();
+            confirm();
+            idleUntil(() -> comments.getAdapter().getCount() == count);
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, server.table("bbsComments").size());
+        row(post, comments, 0).findViewById(R.id.comment_ll).performLongClick();
+        assertEquals("你无法删除该评论", ShadowToast.getTextOfLatestToast());
+        row(post, comments, 0).findViewById(R.id.comment_ll).performClick();
+        assertEquals("回复@患者王芳", text(post, R.id.zhuiping_tv));
+        send(post, "这个办法好");
+        waitForToast("回复成功");
+        assertEquals("1", server.table("bbsComments").get(1).getAsJsonObject().get("commentID").getAsString());
     }
 
     /** a view of a bound row of a RecyclerView */

@@ -77,6 +77,34 @@ public class ForumTest extends ContentTestBase {
     }
 
     @Test
+    public void aReplyToALowerCommentThenDeletingAnUpperOneLeavesThePostsCommentsShown() throws Exception {
+        // the adapter read the row of the last reply on every draw: after the delete it was past the end
+        login();
+        ForumInfoActivity post = openPost();
+        ListView comments = post.findViewById(R.id.comment_list);
+        send(post, "可以让家属每周整理一次药盒");
+        idleUntil(() -> comments.getAdapter().getCount() == 2);
+        row(post, comments, 1).findViewById(R.id.comment_ll).performClick();
+        send(post, "这个办法好");
+        waitForToast("回复成功");
+        layout(post);
+        row(post, comments, 0).findViewById(R.id.comment_ll).performLongClick();
+        confirm();
+        idleUntil(() -> comments.getAdapter().getCount() == 1);
+        assertTrue(textsOf(row(post, comments, 0)).contains("我家老人就是用药盒按早中晚分好。"));
+        assertEquals(2, server.table("bbsComments").size());
+    }
+
+    @Test
+    public void afterDeletesEachActionOnAPostsCommentsUsesTheCommentTapped() throws Exception {
+        // deleting and replying looked the row up in the comments as loaded, which deletes left
+        // behind: a second delete sent the first one's id
+        login();
+        ForumInfoActivity post = openPost();
+        deleteOnesTwoCommentsThenTapThePatients(post);
+    }
+
+    @Test
     public void aPostIsPublishedWithAPictureAndTheForumReloads() throws Exception {
         login();
         ForumActivity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
@@ -101,5 +129,12 @@ public class ForumTest extends ContentTestBase {
         idleUntil(() -> posts.getAdapter().getItemCount() == 3);
         clickRow(posts, 0);
         assertTrue(textsOf(posts.findViewHolderForAdapterPosition(0).itemView).contains("社区随访经验分享"));
+    }
+
+    /** the forum's second post, with a patient's comment */
+    private static ForumInfoActivity openPost() throws Exception {
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
+        clickRow(forum.findViewById(R.id.forum_list), 1);
+        return Robolectric.buildActivity(ForumInfoActivity.class, shadowOf(forum).getNextStartedActivityForResult().intent).setup().get();
     }
 }

@@ -131,6 +131,25 @@ public class NewsTest extends ContentTestBase {
     }
 
     @Test
+    public void aReplyToALowerCommentThenDeletingAnUpperOneLeavesTheArticlesCommentsShown() throws Exception {
+        // the adapter read the row of the last reply on every draw: after the delete it was past the end
+        login();
+        ExpressInfoActivity article = openArticle();
+        ListView comments = article.findViewById(R.id.comment_list);
+        send(article, "写得很清楚，已转给患者");
+        idleUntil(() -> comments.getAdapter().getCount() == 2);
+        row(article, comments, 1).findViewById(R.id.comment_ll).performClick();
+        send(article, "是的，包括酱油里的盐");
+        waitForToast("回复成功");
+        layout(article);
+        row(article, comments, 0).findViewById(R.id.comment_ll).performLongClick();
+        confirm();
+        idleUntil(() -> comments.getAdapter().getCount() == 1);
+        assertTrue(textsOf(row(article, comments, 0)).contains("每天的盐真的要控制在 5 克以内吗？"));
+        assertEquals(2, server.table("informationComments").size());
+    }
+
+    @Test
     public void publishingNewsUploadsItsPictureAndTheTypeListReloads() throws Exception {
         login();
         InformationFragment3 news = new InformationFragment3();

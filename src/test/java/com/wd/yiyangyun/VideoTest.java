@@ -125,6 +125,69 @@ public class VideoTest extends ContentTestBase {
     }
 
     @Test
+    public void aReplyToALowerCommentThenDeletingAnUpperOneLeavesTheVideosCommentsShown() throws Exception {
+        // the adapter read the row of the last reply on every draw: after the delete it was past the end
+        login();
+        DouYinCommentActivity sheet = openComments();
+        ListView comments = sheet.findViewById(R.id.comment_list);
+        comment(sheet, "坚持每天练习");
+        idleUntil(() -> comments.getAdapter().getCount() == 2);
+        row(sheet, comments, 1).findViewById(R.id.comment_ll).performClick();
+        comment(sheet, "谢谢反馈");
+        waitForToast("回复成功");
+        layout(sheet);
+        deleteFirst(sheet);
+        idleUntil(() -> comments.getAdapter().getCount() == 1);
+        assertTrue(textsOf(row(sheet, comments, 0)).contains("跟着做了一周，手指灵活多了。"));
+        assertEquals(2, server.table("videoComments").size());
+    }
+
+    @Test
+    public void afterDeletesEachActionOnAVideosCommentsUsesTheCommentTapped() throws Exception {
+        // deleting and replying looked the row up in the comments as loaded, which deletes left
+        // behind: a reply after a delete went to the deleted comment and failed
+        login();
+        DouYinCommentActivity sheet = openComments();
+        ListView comments = sheet.findViewById(R.id.comment_list);
+        comment(sheet, "坚持每天练习");
+        idleUntil(() -> comments.getAdapter().getCount() == 2);
+        comment(sheet, "每组动作做十次");
+        idleUntil(() -> comments.getAdapter().getCount() == 3);
+        for (int left = 2; left >= 1; left--) {
+            final int count = left;
+            deleteFirst(sheet);
+            idleUntil(() -> comments.getAdapter().getCount() == count);
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, server.table("videoComments").size());
+        row(sheet, comments, 0).findViewById(R.id.comment_ll).performLongClick();
+        assertEquals("你无法删除该评论", ShadowToast.getTextOfLatestToast());
+        row(sheet, comments, 0).findViewById(R.id.comment_ll).performClick();
+        assertEquals("回复@患者王芳", text(sheet, R.id.zhuiping_tv));
+        comment(sheet, "谢谢反馈");
+        waitForToast("回复成功");
+        assertEquals("1", server.table("videoComments").get(1).getAsJsonObject().get("commentID").getAsString());
+    }
+
+    @Test
+    public void thePlayerShowsTheVideosCommentCountAfterCommentsAndADelete() throws Exception {
+        // a new comment didn't raise the count a delete lowers: two comments and a delete showed 0
+        login();
+        DouYinCommentActivity sheet = openComments();
+        ListView comments = sheet.findViewById(R.id.comment_list);
+        comment(sheet, "坚持每天练习");
+        idleUntil(() -> comments.getAdapter().getCount() == 2);
+        comment(sheet, "每组动作做十次");
+        idleUntil(() -> comments.getAdapter().getCount() == 3);
+        deleteFirst(sheet);
+        waitForToast("删除成功");
+        click(sheet, R.id.colse_tv);
+        shadowOf(player).receiveResult(open.intent, 1002, shadowOf(sheet).getResultIntent());
+        assertEquals("2", holder(player.findViewById(R.id.recyclerView), 0).pinglun_count_tv.getText().toString());
+        assertEquals(2, server.table("videoComments").size());
+    }
+
+    @Test
     public void aVideoTappedAfterLoadingMoreOpensThatVideoInThePlayer() throws Exception {
         // the list handed the player only its last page, with the position counted over all pages
         login();
@@ -196,6 +259,32 @@ public class VideoTest extends ContentTestBase {
         layout(player);
         shadowOf(getMainLooper()).idle();
         return player;
+    }
+
+    private DouYinListActivity player;
+    private ShadowActivity.IntentForResult open;
+
+    /** the comment sheet of the first video, opened from the player */
+    private DouYinCommentActivity openComments() throws Exception {
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+        layout(videos);
+        row(videos, (ListView) videos.findViewById(R.id.jiankang_list), 0).findViewById(R.id.layout).performClick();
+        player = openPlayer(videos);
+        holder(player.findViewById(R.id.recyclerView), 0).pinglun_ll.performClick();
+        open = shadowOf(player).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(DouYinCommentActivity.class, open.intent).setup().get();
+    }
+
+    /** sends a comment, or a reply to the comment tapped */
+    private static void comment(Activity sheet, String text) {
+        type(sheet, R.id.comment_et, text);
+        click(sheet, R.id.send_tv);
+    }
+
+    /** deletes the first comment, one's own */
+    private static void deleteFirst(DouYinCommentActivity sheet) throws Exception {
+        row(sheet, (ListView) sheet.findViewById(R.id.comment_list), 0).findViewById(R.id.comment_ll).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
     }
 
     private static VideoAdapter.VideoViewHolder holder(RecyclerView pages, int position) {

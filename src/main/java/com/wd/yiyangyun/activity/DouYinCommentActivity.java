@@ -33,7 +33,8 @@ import java.util.Map;
 
 /**
  * Comment sheet for one video, widened to screen width. Closes with result code 1002 carrying the
- * comment count and list position it was opened with, the count lowered once per confirmed delete.
+ * comment count and list position it was opened with, the count raised once per new comment and
+ * lowered once per confirmed delete.
  */
 public class DouYinCommentActivity extends Activity {
 
@@ -196,6 +197,9 @@ public class DouYinCommentActivity extends Activity {
                             AddCommentBean bean = (AddCommentBean) info;
                             ToastUtils.showMessage(mContext2, bean.getMsg());
                             HcUtils.hideKeyboard(mContext2);
+                            if (bean.getCode().equals("1")) {
+                                commentNum = commentNum + 1;
+                            }
                             // The list is emptied before the reload because requestCommentList
                             // appends; without clear every comment would show twice.
                             mDatas.clear();
@@ -221,13 +225,10 @@ public class DouYinCommentActivity extends Activity {
                     case 0:
                         zhuiping_tv.setVisibility(View.VISIBLE);
                         selectPosition = position;
-                        // Reads from commentBean, the last fetched page, while 1 and 2 index
-                        // mDatas; both hold the same rows only while the list matches that single
-                        // response.
-                        zhuiping_tv.setText("回复@" + commentBean.getResult().getCommentList().get(position).getLoginName());
-                        userType1 = commentBean.getResult().getCommentList().get(position).getUserType();  //回复用户类型
-                        userID1 = commentBean.getResult().getCommentList().get(position).getCommentUser();  //回复用户ID
-                        id1 = commentBean.getResult().getCommentList().get(position).getId();  //评论ID
+                        zhuiping_tv.setText("回复@" + mDatas.get(position).getLoginName());
+                        userType1 = mDatas.get(position).getUserType();  //回复用户类型
+                        userID1 = mDatas.get(position).getCommentUser();  //回复用户ID
+                        id1 = mDatas.get(position).getId();  //评论ID
                         isZhuipingBollean = true;
                         break;
                     case 1: //点击展开
@@ -253,7 +254,7 @@ public class DouYinCommentActivity extends Activity {
                 int userID = Integer.parseInt(DoctorBaseAppliction.spUtil.getString("DoctorId", ""));//当前医生ID
                 LogUtil.e("-------------------");
                 // Only the comment's poster may delete it; others get a toast and no dialog.
-                if (commentBean.getResult().getCommentList().get(position).getPosterID() == userID) {
+                if (mDatas.get(position).getPosterID() == userID) {
                     // Saved for the dialog's confirm button, which runs later and has no position
                     // of its own.
                     delPosition = position;
@@ -295,7 +296,7 @@ public class DouYinCommentActivity extends Activity {
     private void requestDelete(int position) {
         Map<String, Object> map = new HashMap<>();
         // The ID is looked up when the request is made, before any row is removed.
-        map.put("commentID", commentBean.getResult().getCommentList().get(position).getId());
+        map.put("commentID", mDatas.get(position).getId());
         DoctorNetService.requestForGetPassword("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=deleteMyVideoComment&data=", map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {
@@ -333,8 +334,6 @@ public class DouYinCommentActivity extends Activity {
 
             @Override
             public void onNext(Object info) {
-                // Kept as a field because reply and delete look up rows by position in this
-                // response.
                 commentBean = (VideoCommentBean) info;
                 // Appends to what is already there; callers must clear mDatas first when
                 // reloading.

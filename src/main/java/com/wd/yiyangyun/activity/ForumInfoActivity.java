@@ -221,7 +221,7 @@ public class ForumInfoActivity extends BaseActivity2 {
     private void requestDelete(int position) {
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
-        map.put("commentID", commentBean.getResult().getCommentList().get(position).getId());
+        map.put("commentID", mDatas.get(position).getId());
         DoctorNetService.requestForGetPassword("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=deleteMyBBSComment&data=", map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {
@@ -331,10 +331,10 @@ public class ForumInfoActivity extends BaseActivity2 {
                     case 0:
                         zhuiping_tv.setVisibility(View.VISIBLE);
                         selectPosition = position;
-                        zhuiping_tv.setText("回复@" + commentBean.getResult().getCommentList().get(position).getLoginName());
-                        userType1 = commentBean.getResult().getCommentList().get(position).getUserType();
-                        userID1 = commentBean.getResult().getCommentList().get(position).getCommentUser();
-                        id1 = commentBean.getResult().getCommentList().get(position).getId();
+                        zhuiping_tv.setText("回复@" + mDatas.get(position).getLoginName());
+                        userType1 = mDatas.get(position).getUserType();
+                        userID1 = mDatas.get(position).getCommentUser();
+                        id1 = mDatas.get(position).getId();
                         isZhuipingBollean = true;
                         break;
                     case 1:
@@ -353,7 +353,7 @@ public class ForumInfoActivity extends BaseActivity2 {
             public void onDeleteClick(int position) {
 
                 int userID = Integer.parseInt(DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
-                if (commentBean.getResult().getCommentList().get(position).getPosterID() == userID) {
+                if (mDatas.get(position).getPosterID() == userID) {
                    showAffirmDialog("提示", "确认删除该评论", new View.OnClickListener() {
                        @Override
                        public void onClick(View view) {

@@ -153,11 +153,10 @@ public class CommentListAdapter extends BaseAdapter {
             viewHolder.type_tv.setText("患者");
         }
 
-        // This runs on every getView, but the pending replies are appended only once because
-        // commentMoreBeanList is cleared right after. It throws if selectPosition's reply list is
-        // null.
-        commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
+        // The pending replies are appended only once because commentMoreBeanList is cleared right
+        // after. It throws if selectPosition's reply list is null.
         if (commentMoreBeanList != null) {
+            commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
             commentMoreBeans.addAll(commentMoreBeanList);
             commentMoreBeanList = null;
         }

@@ -107,9 +107,8 @@ public class ExCommentListAdapter extends BaseAdapter {
                 viewHolder.type_tv.setText("患者");
             }
 
-        commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
-
         if (commentMoreBeanList != null) {
+            commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
             commentMoreBeans.addAll(commentMoreBeanList);
             commentMoreBeanList = null;
         }

@@ -96,10 +96,9 @@ public class VideoCommentListAdapter extends BaseAdapter {
             viewHolder.type_tv.setText("患者");
         }
 
-        commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
-
         if (commentMoreBeanList != null) {
             LogUtil.e("------------------");
+            commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
             this.commentMoreBeans.addAll(commentMoreBeanList);
             commentMoreBeanList = null;
         } else {
