@@ -6,7 +6,8 @@
  *   typeFlag (int, the labels of ZhiChuMingXi_Adapter: 12 提现, 16 充值, 36 推荐患者购买商品返利, ...),
  *   createTime (long, ms)}; add one with WalletMallActs.addBill(s, doctorId, num, typeFlag);
  * - a doctor's balance = the start + the sum of his bills: WalletMallActs.balance(s, doctorId).
- * The seeded doctor 1 starts at 70 and holds two commissions of 15, so 100 as his myHaikang says.
+ * The seeded doctor 1 starts at 70 and holds two commissions of 15 and three consultation incomes
+ * (30000, 40000, 50000), so 120100 as his myHaikang says: enough for a withdrawal of 50 or 100 yuan.
  * Rates and limits are the seed object "walletParams" (proportion coins per yuan; a withdrawal's fee in
  * yuan between minFee and maxFee, at most dayTimes a day). A top-up order stays unpaid: WeChat Pay
  * (the app, and its notice to this server) is not here. A withdrawal needs a WeChat bound to the doctor

@@ -1,5 +1,5 @@
 /* Stand-in for UMeng share (com.umeng.socialize), a sharing service that is not rebuilt: a share
- * reports that the target app (WeChat) is not installed. */
+ * goes nowhere and reports itself done (onResult). */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -37,7 +37,7 @@ public class ShareAction {
     public void share() {
         if (listener != null) {
             listener.onStart(platform);
-            listener.onError(platform, new Throwable(UMShareAPI.NOT_INSTALLED));
+            listener.onResult(platform);
         }
     }
 

@@ -1,5 +1,5 @@
 /* Stand-in for UMeng share and WeChat sign-in (com.umeng.socialize), a service that is not rebuilt:
- * sign-in always reports that WeChat is not installed. */
+ * sign-in completes at once as one stand-in WeChat user (a fixed openid and name). */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,10 +8,12 @@ import android.content.Context;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
 
-    public static final String NOT_INSTALLED = "没有安装微信客户端";
+    public static final String OPENID = "oStandInWeChatUser0000000001";
+    public static final String NAME = "微信用户";
 
     public static UMShareAPI get(Context context) {
         return new UMShareAPI();
@@ -22,7 +24,10 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(platform, 2, new Throwable(NOT_INSTALLED));
+        Map<String, String> user = new HashMap<>();
+        user.put("openid", OPENID);
+        user.put("name", NAME);
+        listener.onComplete(platform, 2, user);
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

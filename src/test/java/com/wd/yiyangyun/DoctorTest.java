@@ -28,6 +28,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,8 +131,9 @@ public class DoctorTest extends AppTest {
         assertTrue(url, url.startsWith(System.getProperty("app.server") + "/doctorOnlineApp/app/news/invitation_code.jsp?&userID=1"));
         assertTrue(fetch(url).contains("act(\"getUserByID\", {userID: param(\"userID\")}"));
         assertTrue(act("getUserByID", "{\"userID\":\"1\"}").contains("\"invitation_code\":\"YY0001\""));
+        // the share reports itself done, and the invitation screen shows nothing more
         invitation.findViewById(R.id.share_img).performClick();
-        assertEquals("失败没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         CanLianWebActivity form = Robolectric.buildActivity(CanLianWebActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CanLianWebActivity.class).putExtra("type", 1)).setup().get();

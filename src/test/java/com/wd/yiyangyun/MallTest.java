@@ -98,9 +98,9 @@ public class MallTest extends AppTest {
         assertEquals("好评", text(info, R.id.pingjia_tv));
         assertEquals("给父母买的，操作简单。", text(info, R.id.pingjia_content));
 
-        // WeChat is not here; "更多" hands the goods' link to the system chooser
+        // a WeChat share is recorded once done; "更多" hands the goods' link to the system chooser
         share(info, R.id.weixinghaoyou);
-        assertEquals("失败没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> server.find("operateLogs", "content", "分享转发") != null);
         share(info, R.id.gengduo);
         Intent chooser = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -85,7 +85,9 @@ public class NewsTest extends ContentTestBase {
 
         click(article, R.id.share_iv);
         clickInPopup(R.id.weixinghaoyou);
-        assertEquals("失败没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        // the share reports itself done, and the article records it
+        idleUntil(() -> server.find("operateLogs", "content", "转发健康速递、图文") != null);
+        assertEquals("13", server.find("operateLogs", "content", "转发健康速递、图文").get("type").getAsString());
         click(article, R.id.share_iv);
         clickInPopup(R.id.gengduo);
         Intent chooser = shadowOf(article).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.umeng.socialize.UMShareAPI;
 import com.wd.yiyangyun.activity.Login_Activity;
 import com.wd.yiyangyun.activity.MainActivity;
 import com.wd.yiyangyun.activity.Register_Activity;
@@ -44,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** the start: splash, welcome, login, WeChat binding, registration, settings and cancelling the account */
+/** the start: splash, welcome, login, WeChat login and binding, registration, settings and cancelling the account */
 public class StartTest extends AppTest {
 
     private static String loginCode(String loginName, String password) throws Exception {
@@ -123,13 +124,22 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void weChatLoginIsRefusedAndAnAccountIsBoundToWeChatInstead() throws Exception {
+    public void weChatLoginOffersRegisterOrBindAndThenLogsInToTheBoundAccount() throws Exception {
         Login_Activity activity = Robolectric.buildActivity(Login_Activity.class).setup().get();
         activity.findViewById(R.id.weixin_btn).performClick();
-        waitForToast("失败：没有安装微信客户端");
-        assertEquals(null, started(activity));
+        waitForToast("该用户不存在！请先完善您的个人信息");
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Register_Activity.class.getName(), register.getComponent().getClassName());
+        assertEquals(UMShareAPI.OPENID, register.getStringExtra("wxopenid"));
 
-        DoctorBaseAppliction.spUtil.putString("WEIXINOPENID", "wx-openid-1");
+        activity.findViewById(R.id.weixin_btn).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != offer);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WxBangDing_Activity.class.getName(), started(activity));
         WxBangDing_Activity bind = Robolectric.buildActivity(WxBangDing_Activity.class).setup().get();
         type(bind, R.id.mobile_ed, "13800000001");
         bind.findViewById(R.id.getduanxin_btn).performClick();
@@ -137,7 +147,12 @@ public class StartTest extends AppTest {
         type(bind, R.id.yanzhengma_ed, server.lastSmsCode("13800000001"));
         bind.findViewById(R.id.right_btn).performClick();
         waitForToast("绑定成功！请再次登录");
-        assertEquals("wx-openid-1", server.find("doctors", "id", "1").get("wxOpenid").getAsString());
+        assertEquals(UMShareAPI.OPENID, server.find("doctors", "id", "1").get("wxOpenid").getAsString());
+
+        activity.findViewById(R.id.weixin_btn).performClick();
+        waitForToast("登录成功！");
+        assertEquals(MainActivity.class.getName(), started(activity));
+        assertEquals("1", DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
     }
 
     @Test

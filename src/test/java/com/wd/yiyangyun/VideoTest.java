@@ -79,7 +79,7 @@ public class VideoTest extends ContentTestBase {
 
         page.itemView.findViewById(R.id.share_ll).performClick();
         clickInPopup(R.id.weixinpengyouquan);
-        assertEquals("失败没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> server.find("operateLogs", "content", "视频分享") != null);
 
         // comments open as a sheet; one's own comment can be deleted, a patient's can't
         page.pinglun_ll.performClick();

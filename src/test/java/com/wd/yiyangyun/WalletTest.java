@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.UMShareAPI;
 import com.wd.yiyangyun.activity.AddBankCard_Activity;
 import com.wd.yiyangyun.activity.ChongZhi_Activity;
 import com.wd.yiyangyun.activity.SelectBankCard_Activity;
@@ -42,18 +43,19 @@ public class WalletTest extends AppTest {
         login();
         WallActivity wall = Robolectric.buildActivity(WallActivity.class).setup().get();
         TextView balance = wall.findViewById(R.id.yue_tv);
-        idleUntil(() -> "100个".equals(balance.getText().toString()));
+        idleUntil(() -> "120100个".equals(balance.getText().toString()));
         RecyclerView bill = wall.findViewById(R.id.recy_id);
-        clickRow(bill, 1);
-        assertEquals("推荐患者购买商品返利\n2024-05-20\n15\n推荐患者购买商品返利\n2024-05-02\n15\n", textsOf(bill));
+        clickRow(bill, 4);
+        assertEquals("签约医生\n2024-06-21\n50000\n电话问诊\n2024-06-12\n40000\n图文问诊\n2024-06-03\n30000\n"
+                + "推荐患者购买商品返利\n2024-05-20\n15\n推荐患者购买商品返利\n2024-05-02\n15\n", textsOf(bill));
         assertEquals(View.GONE, wall.findViewById(R.id.wuneirong_img).getVisibility());
 
         // coins earned elsewhere (a check-in, a subsidy) are a bill too, and the balance moves with it
         bill(1, "10", 15);
         wall = Robolectric.buildActivity(WallActivity.class).setup().get();
         TextView balance2 = wall.findViewById(R.id.yue_tv);
-        idleUntil(() -> "110个".equals(balance2.getText().toString()));
-        clickRow(wall.findViewById(R.id.recy_id), 2);
+        idleUntil(() -> "120110个".equals(balance2.getText().toString()));
+        clickRow(wall.findViewById(R.id.recy_id), 5);
         assertTrue(textsOf(wall.findViewById(R.id.recy_id)).startsWith("补贴发放\n"));
     }
 
@@ -64,7 +66,7 @@ public class WalletTest extends AppTest {
         // the rate is asked for with the doctor's id
         TextView rate = topUp.findViewById(R.id.bili_tv);
         idleUntil(() -> "账户余额(1元=1000海康币)".equals(rate.getText().toString()));
-        idleUntil(() -> "100个".equals(((TextView) topUp.findViewById(R.id.yue_tv)).getText().toString()));
+        idleUntil(() -> "120100个".equals(((TextView) topUp.findViewById(R.id.yue_tv)).getText().toString()));
 
         topUp.findViewById(R.id.chongzhi_btn).performClick();
         Thread.sleep(200);
@@ -83,35 +85,36 @@ public class WalletTest extends AppTest {
         idleUntil(() -> order.has("prepay_id"));
         assertEquals(0, order.get("status").getAsInt());
         assertEquals("充值海康币", order.get("name").getAsString());
-        assertEquals(2, server.table("haikangBills").size());
+        assertEquals(5, server.table("haikangBills").size());
     }
 
     @Test
-    public void withdrawalIsCheckedAgainstTheAmountTheBalanceAndABoundWeChat() throws Exception {
+    public void withdrawalOfTheSeededIncomeBindsWeChatFirst() throws Exception {
         login();
         WallActivity wall = Robolectric.buildActivity(WallActivity.class).setup().get();
-        idleUntil(() -> "100个".equals(((TextView) wall.findViewById(R.id.yue_tv)).getText().toString()));
+        idleUntil(() -> "120100个".equals(((TextView) wall.findViewById(R.id.yue_tv)).getText().toString()));
         wall.findViewById(R.id.tixian_btn).performClick();
-        Intent intent = shadowOf(wall).getNextStartedActivity();
-        assertEquals("100", intent.getStringExtra("yue"));
-        TiXian_Activity tiXian = Robolectric.buildActivity(TiXian_Activity.class, intent).setup().get();
-        assertEquals("0.1元", ((TextView) tiXian.findViewById(R.id.keyongprice_tv)).getText().toString());
-
+        TiXian_Activity tiXian = Robolectric.buildActivity(TiXian_Activity.class, shadowOf(wall).getNextStartedActivity()).setup().get();
+        assertEquals("120.1元", ((TextView) tiXian.findViewById(R.id.keyongprice_tv)).getText().toString());
         tiXian.findViewById(R.id.lijitixian_btn).performClick();
         assertEquals("请选择你的提现金额", ShadowToast.getTextOfLatestToast());
-        chooseAmount(tiXian, 0);
-        assertEquals("50", ((TextView) tiXian.findViewById(R.id.tixianprice_tv)).getText().toString());
-        tiXian.findViewById(R.id.lijitixian_btn).performClick();
-        assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
-
-        // enough coins, but no WeChat bound: the sign-in to bind one is refused here (no WeChat app)
-        tiXian = Robolectric.buildActivity(TiXian_Activity.class, new Intent().putExtra("yue", "100100")).setup().get();
         chooseAmount(tiXian, 1);
+
+        // no WeChat bound yet: the WeChat sign-in binds one, then the withdrawal goes on
         tiXian.findViewById(R.id.lijitixian_btn).performClick();
         assertTrue(ShadowToast.showedToast("您需要绑定您的微信"));
-        assertEquals("失败：没有安装微信客户端", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(tiXian).getNextStartedActivity());
-        assertEquals("", server.find("doctors", "id", "1").get("wxOpenid").getAsString());
+        waitForToast("微信绑定成功");
+        assertEquals(UMShareAPI.OPENID, server.find("doctors", "id", "1").get("wxOpenid").getAsString());
+        tiXian.findViewById(R.id.lijitixian_btn).performClick();
+        TiXianVerification_Activity verify = Robolectric.buildActivity(TiXianVerification_Activity.class, shadowOf(tiXian).getNextStartedActivity()).setup().get();
+        verify.findViewById(R.id.getduanxin_btn).performClick();
+        waitForToast("获取验证码成功！");
+        ((EditText) verify.findViewById(R.id.yanzhengma_ed)).setText(server.lastSmsCode("13800000001"));
+        verify.findViewById(R.id.lijitixian_btn).performClick();
+        waitForToast("提现成功！");
+        JsonObject withdrawal = server.table("withdrawals").get(0).getAsJsonObject();
+        assertEquals(100, withdrawal.get("totalFee").getAsInt());
+        assertEquals(UMShareAPI.OPENID, withdrawal.get("openid").getAsString());
     }
 
     @Test
@@ -131,7 +134,8 @@ public class WalletTest extends AppTest {
     @Test
     public void withdrawalWithTheSmsCodeTakesTheCoinsAndErrorsShowAsMapped() throws Exception {
         login();
-        bill(1, "60000", 15);
+        // an earlier withdrawal leaves 60100
+        bill(1, "-60000", 12);
         DoctorBaseAppliction.spUtil.putString("WEIXINOPENID", "wx-openid-1");
         TiXian_Activity tiXian = Robolectric.buildActivity(TiXian_Activity.class, new Intent().putExtra("yue", "60100")).setup().get();
         chooseAmount(tiXian, 0);

@@ -237,7 +237,7 @@ public class Login_Activity extends BaseActivity2 {
                     RecordUtil.requestRecord(2, "微信登录", "");
                     finish();
                 } else if (bean.getCode().equals("-1")) {
-                    Toast.makeText(mContext, "该用户不存在！", Toast.LENGTH_SHORT).show();
+                    onError(new Throwable(bean.getMsg()));
                     LogUtil.e("121212121321211----------------------2");
                 }
             }
