@@ -12,6 +12,7 @@ import com.wd.yiyangyun.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screenshot of each is saved under target/screenshots/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // the 1080 x 1920 screen that the screenshots draw
 public class StartApp extends AppTest {
 
     @Test
