@@ -86,6 +86,12 @@ public class CollectionTest extends ContentTestBase {
         confirm();
         waitForToast("删除成功");
         assertEquals(0, server.table("collections").size());
+
+        // collected again, it is a collected post (it was collected as a video, gone from my forum)
+        nextClick();
+        click(post, R.id.collect_iv);
+        waitForToast("收藏成功");
+        assertEquals(1, server.table("collections").get(0).getAsJsonObject().get("collectionType").getAsInt());
     }
 
     @Test
@@ -140,6 +146,10 @@ public class CollectionTest extends ContentTestBase {
         Intent play = shadowOf(mine).getNextStartedActivity();
         assertEquals(DouYinListActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("中风后手部功能训练", ((VideoListBean) play.getSerializableExtra("videoListBean")).getResult().get(0).getClassVideoTitle());
+        // "更多" shared a fixed video's page
+        item(videos, 0, R.id.share_img).performClick();
+        clickInPopup(R.id.gengduo);
+        assertEquals("/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=2", sharedPage(mine));
         item(videos, 0, R.id.item_bingzheng_delete).performClick();
         confirm();
         waitForToast("删除成功");

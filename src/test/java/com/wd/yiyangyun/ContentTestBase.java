@@ -99,6 +99,12 @@ public abstract class ContentTestBase extends AppTest {
         spring.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 500, 400, 0));
     }
 
+    /** the page that "更多" handed to the system share sheet the screen started, after the server's address */
+    protected static String sharedPage(Activity screen) {
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return send.getStringExtra(Intent.EXTRA_TEXT).replace(System.getProperty("app.server"), "");
+    }
+
     protected static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }

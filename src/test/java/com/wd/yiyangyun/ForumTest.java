@@ -41,6 +41,8 @@ public class ForumTest extends ContentTestBase {
 
         click(post, R.id.dianzan_iv);
         waitForToast("点赞成功");
+        // it stayed hidden after the like
+        assertEquals(View.VISIBLE, post.findViewById(R.id.dianzan_count_tv).getVisibility());
         assertEquals("1", text(post, R.id.dianzan_count_tv));
         nextClick();
         click(post, R.id.collect_iv);

@@ -3,7 +3,9 @@ package com.wd.yiyangyun;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,8 @@ public class NewsTest extends ContentTestBase {
 
         click(article, R.id.dianzan_iv);
         waitForToast("点赞成功");
+        // the count, hidden at 0, stayed hidden after the first like
+        assertEquals(View.VISIBLE, article.findViewById(R.id.dianzan_count_tv).getVisibility());
         assertEquals("1", text(article, R.id.dianzan_count_tv));
         assertEquals(1, server.table("informationZans").size());
         nextClick();
@@ -88,13 +92,16 @@ public class NewsTest extends ContentTestBase {
         assertEquals("失败没有安装微信客户端", ShadowToast.getTextOfLatestToast());
         click(article, R.id.share_iv);
         clickInPopup(R.id.gengduo);
-        Intent chooser = shadowOf(article).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // it shared a fixed video's page
+        assertEquals("/doctorOnlineApp/app/news/shareInformation.jsp?informationId=2", sharedPage(article));
 
-        // back on the list, the article shows its new comment count
+        // back on the list, the article shows its new comment count; another tab's row at that
+        // position kept its own (every tab wrote the count there)
+        ListView chronicList = find(((ViewPager) main.findViewById(R.id.view_page)).getChildAt(1), ListView.class);
         click(article, R.id.title_back);
         assertTrue(article.isFinishing());
         assertTrue(textsOf(row(main, list, 0)).contains("2条评论"));
+        assertTrue(textsOf(row(main, chronicList, 0)).contains("0条评论"));
     }
 
     private FragmentActivity main;

@@ -50,6 +50,10 @@ public class VideoTest extends ContentTestBase {
         ListView list = videos.findViewById(R.id.jiankang_list);
         assertTrue(textsOf(row(videos, list, 1)).contains("术后第一周可以做的三个动作"));
         assertTrue(textsOf(row(videos, list, 0)).contains("在家也能做的手部康复操"));
+        // "更多" shares the page of the video (it shared a fixed one, here and in the player)
+        row(videos, list, 1).findViewById(R.id.share_img).performClick();
+        clickInPopup(R.id.gengduo);
+        assertEquals("/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=1", sharedPage(videos));
 
         row(videos, list, 0).findViewById(R.id.layout).performClick();
         DouYinListActivity player = openPlayer(videos);
@@ -80,6 +84,9 @@ public class VideoTest extends ContentTestBase {
         page.itemView.findViewById(R.id.share_ll).performClick();
         clickInPopup(R.id.weixinpengyouquan);
         assertEquals("失败没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+        page.itemView.findViewById(R.id.share_ll).performClick();
+        clickInPopup(R.id.gengduo);
+        assertEquals("/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=2", sharedPage(player));
 
         // comments open as a sheet; one's own comment can be deleted, a patient's can't
         page.pinglun_ll.performClick();

@@ -453,7 +453,7 @@ public class CollectForumInfoActivity extends BaseActivity2 {
         Map<String,Object> map = new HashMap<>();
         map.put("userID",USER_ID);
         map.put("collectionID",resultBean.getId());
-        map.put("collectionType",2);
+        map.put("collectionType",1);
         DoctorNetService.requestDianZan("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=insertCollection&data=", map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {}

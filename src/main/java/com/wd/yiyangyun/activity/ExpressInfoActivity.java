@@ -40,6 +40,7 @@ import com.wd.yiyangyun.fragment.InformationFragment;
 import com.wd.yiyangyun.okutils.DoctorNetService;
 import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
 import com.wd.yiyangyun.okutils.RecordUtil;
+import com.wd.yiyangyun.okutils.ServerUrl;
 import com.wd.yiyangyun.utils.HcUtils;
 import com.wd.yiyangyun.utils.LogUtil;
 import com.wd.yiyangyun.utils.MineCommentClickListenerUtils;
@@ -382,6 +383,7 @@ public class ExpressInfoActivity extends BaseActivity2 {
                     map.put("type", InformationFragment.COMMENT_NUM);
                     map.put("commentNum", resultBean.getCommentQuantity());
                     map.put("commentPosition", commentPosition);
+                    map.put("id", id);
                     EventBus.getDefault().post(map);
                     finish();
                 }
@@ -571,6 +573,7 @@ public class ExpressInfoActivity extends BaseActivity2 {
                             .into(mDianzanIv);
                     resultBean.setZanFlag(1);
                     resultBean.setZan(resultBean.getZan() + 1);
+                    mDianzanCountTv.setVisibility(View.VISIBLE);
                     if (resultBean.getZan() > 99) {
                         mDianzanCountTv.setText("99+");
                     } else {
@@ -755,6 +758,7 @@ public class ExpressInfoActivity extends BaseActivity2 {
                 map.put("type", InformationFragment.COMMENT_NUM);
                 map.put("commentNum", resultBean.getCommentQuantity());
                 map.put("commentPosition", commentPosition);
+                map.put("id", id);
                 EventBus.getDefault().post(map);
                 finish();
             }
@@ -795,7 +799,7 @@ public class ExpressInfoActivity extends BaseActivity2 {
                     share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
                     share_intent.setType("text/plain");//设置分享内容的类型
                     share_intent.putExtra(Intent.EXTRA_SUBJECT, "医养云3.0");//添加分享内容标题
-                    share_intent.putExtra(Intent.EXTRA_TEXT,"http://203.0.113.10:801/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=4028800270a3abe40170a3abfabb0002");//添加分享内容
+                    share_intent.putExtra(Intent.EXTRA_TEXT,ServerUrl.map("http://203.0.113.10:801/doctorOnlineApp/app/news/shareInformation.jsp?informationId="+resultBean.getId()));//添加分享内容
                     //创建分享的Dialog
                     share_intent = Intent.createChooser(share_intent, "分享");
                     ExpressInfoActivity.this.startActivity(share_intent);

@@ -456,6 +456,7 @@ public class ForumInfoActivity extends BaseActivity2 {
                     LogUtil.e("--------点赞" + resultBean.getZanFlag());
                     resultBean.setZan(resultBean.getZan() + 1);
                     dianzan_count_tv.setText(resultBean.getZan() + "");
+                    dianzan_count_tv.setVisibility(View.VISIBLE);
                 }
             }
         });

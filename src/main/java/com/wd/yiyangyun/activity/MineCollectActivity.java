@@ -36,6 +36,7 @@ import com.wd.yiyangyun.douyinvideolist.DouYinListActivity;
 import com.wd.yiyangyun.okutils.DoctorNetService;
 import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
 import com.wd.yiyangyun.okutils.RecordUtil;
+import com.wd.yiyangyun.okutils.ServerUrl;
 import com.wd.yiyangyun.utils.LogUtil;
 import com.wd.yiyangyun.utils.ToastUtils;
 import com.wd.yiyangyun.view.RewritePopwindow;
@@ -855,7 +856,7 @@ public class MineCollectActivity extends BaseActivity {
                     share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
                     share_intent.setType("text/plain");  //设置分享内容的类型
                     share_intent.putExtra(Intent.EXTRA_SUBJECT, "医养云3.0");//添加分享内容标题
-                    share_intent.putExtra(Intent.EXTRA_TEXT, "http://203.0.113.10:801/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=4028800270a3abe40170a3abfabb0002");//添加分享内容
+                    share_intent.putExtra(Intent.EXTRA_TEXT, ServerUrl.map("http://203.0.113.10:801/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=" + list2.get(sharePosition).getId()));//添加分享内容
                     //创建分享的Dialog
                     share_intent = Intent.createChooser(share_intent, "分享");
                     startActivity(share_intent);

@@ -42,6 +42,7 @@ import com.wd.yiyangyun.douyinvideolist.wedgit.pagerlayoutmanager.ViewPagerLayou
 import com.wd.yiyangyun.okutils.DoctorNetService;
 import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
 import com.wd.yiyangyun.okutils.RecordUtil;
+import com.wd.yiyangyun.okutils.ServerUrl;
 import com.wd.yiyangyun.utils.LogUtil;
 import com.wd.yiyangyun.utils.MineCommentClickListenerUtils;
 import com.wd.yiyangyun.utils.ToastUtils;
@@ -448,7 +449,7 @@ public class DouYinListActivity extends BaseActivity implements OnViewPagerListe
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "医养云3.0");
-                    intent.putExtra(Intent.EXTRA_TEXT, "http://203.0.113.10:8081/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=" + "4028800270a3abe40170a3abfabb0002");
+                    intent.putExtra(Intent.EXTRA_TEXT, ServerUrl.map("http://203.0.113.10:801/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=" + resultBeans.get(0).getResult().get(sharePosition).getId()));
                     startActivity(Intent.createChooser(intent, "分享"));
                     break;
                 }

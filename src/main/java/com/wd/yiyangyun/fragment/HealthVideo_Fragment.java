@@ -26,6 +26,7 @@ import com.wd.yiyangyun.douyinvideolist.DouYinListActivity;
 import com.wd.yiyangyun.okutils.DoctorNetService;
 import com.wd.yiyangyun.okutils.NetWorkRequestInterface;
 import com.wd.yiyangyun.okutils.RecordUtil;
+import com.wd.yiyangyun.okutils.ServerUrl;
 import com.wd.yiyangyun.utils.LogUtil;
 import com.wd.yiyangyun.view.RewritePopwindow;
 
@@ -217,7 +218,7 @@ public class HealthVideo_Fragment extends BaseFragment {
                     Intent textIntent = new Intent(Intent.ACTION_SEND);
                     textIntent.setType("text/plain");
                     textIntent.putExtra(Intent.EXTRA_SUBJECT, "医养云3.0");
-                    textIntent.putExtra(Intent.EXTRA_TEXT, "http://203.0.113.1:801/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=4028800270a3abe40170a3abfabb0002");
+                    textIntent.putExtra(Intent.EXTRA_TEXT, ServerUrl.map("http://203.0.113.1:801/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=" + mDatas.get(sharePosition).getId()));
                     startActivity(Intent.createChooser(textIntent, "分享"));
                     break;
                 default:

@@ -193,7 +193,9 @@ public class NewsFragment extends BaseFragment {
             int commentNum = (int) map.get("commentNum");
             int commentPosition = (int) map.get("commentPosition");
 
-            mDatas.get(commentPosition).setCommentQuantity(commentNum);
+            if (commentPosition < mDatas.size() && mDatas.get(commentPosition).getId().equals(map.get("id"))) {
+                mDatas.get(commentPosition).setCommentQuantity(commentNum);
+            }
             healthExpressListAdapter.notifyDataSetChanged();
 
         }
