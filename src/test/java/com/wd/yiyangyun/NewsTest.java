@@ -181,13 +181,12 @@ public class NewsTest extends ContentTestBase {
         assertEquals(9, pick.getIntExtra("max_select_count", 0));
         type(add, R.id.content_ed, "主食定量，粗细搭配，少量多餐。");
         click(add, R.id.title_right_tv);
-        idleUntil(() -> server.table("informations").size() == 4);
+        idleUntil(add::isFinishing);
         JsonObject published = server.table("informations").get(3).getAsJsonObject();
         assertEquals("控糖饮食一周食谱", published.get("name").getAsString());
         assertEquals("主食定量，粗细搭配，少量多餐。", published.get("content").getAsString());
         assertEquals("2", published.get("type").getAsString());
         assertEquals(1, published.getAsJsonArray("coverPhoto").size());
-        assertTrue(add.isFinishing());
         idleUntil(() -> chronicList.getAdapter().getCount() == 2);
         assertTrue(textsOf(row(main, chronicList, 0)).contains("控糖饮食一周食谱"));
     }
