@@ -44,7 +44,8 @@ class StartActs {
             account.addProperty("id", doctor.get("id").getAsString());
             haikang.add(account);
             doctor.add("myHaikang", haikang);
-            doctor.addProperty("jiguang", "doctor_" + doctor.get("id").getAsInt());
+            // no JMessage account yet: the first login makes one (MainActivity, registerJMessageForPatient)
+            doctor.addProperty("jiguang", "");
             doctor.addProperty("invitation_code", "YY" + (1000 + doctor.get("id").getAsInt()));
             return reply("1", "注册成功");
         });

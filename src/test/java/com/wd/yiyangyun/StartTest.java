@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.wd.yiyangyun.activity.Login_Activity;
 import com.wd.yiyangyun.activity.MainActivity;
 import com.wd.yiyangyun.activity.Register_Activity;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+
+import cn.jpush.im.android.api.JMessageClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,6 +195,21 @@ public class StartTest extends AppTest {
         assertEquals(Login_Activity.class.getName(), started(form));
         assertEquals("1", loginCode("13600000003", "abc123"));
         assertEquals("[\"d.png\",\"e.png\"]", server.find("doctors", "mobile", "13600000003").get("doctorQualification").getAsString());
+
+        // no JMessage account yet: the first login makes one through the main screen, and the server keeps its name
+        JsonObject doctor = server.find("doctors", "mobile", "13600000003");
+        assertEquals("", doctor.get("jiguang").getAsString());
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        type(login, R.id.mobile_ed, "13600000003");
+        type(login, R.id.password_ed, "abc123");
+        login.findViewById(R.id.login_btn).performClick();
+        waitForToast("登录成功");
+        assertEquals(MainActivity.class.getName(), started(login));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String name = "doctor_" + doctor.get("id").getAsString();
+        idleUntil(() -> JMessageClient.getMyInfo() != null && JMessageClient.getMyInfo().getUserName().equals(name));
+        assertEquals(name, doctor.get("jiguang").getAsString());
+        assertEquals(name, DoctorBaseAppliction.spUtil.getString("JIGUANG", ""));
     }
 
     @Test
