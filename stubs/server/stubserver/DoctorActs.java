@@ -39,9 +39,8 @@ class DoctorActs {
             if (!str(data, "age").matches("\\d{1,3}")) {
                 return reply("-1", "年龄有误");
             }
-            long brithday;
             try {
-                brithday = new SimpleDateFormat("yyyy-MM-dd").parse(str(data, "brithday")).getTime();
+                new SimpleDateFormat("yyyy-MM-dd").parse(str(data, "brithday"));
             } catch (ParseException e) {
                 return reply("-1", "出生年月有误");
             }
@@ -49,7 +48,7 @@ class DoctorActs {
                 doctor.addProperty(key, str(data, key));
             }
             doctor.addProperty("age", Integer.parseInt(str(data, "age")));
-            doctor.addProperty("brithday", brithday);
+            doctor.addProperty("brithday", str(data, "brithday"));
             doctor.addProperty("duty", str(duty, "name"));
             JsonObject department = s.find("departments", "id", str(data, "departmentID"));
             if (department != null) {

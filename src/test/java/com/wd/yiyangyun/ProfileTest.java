@@ -15,8 +15,8 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wd.yiyangyun.activity.DataSeeting_Activity;
 import com.wd.yiyangyun.activity.DoctorAllTouPiao_Activity;
+import com.wd.yiyangyun.activity.Login_Activity;
 import com.wd.yiyangyun.app.DoctorBaseAppliction;
-import com.wd.yiyangyun.utils.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,16 +57,13 @@ public class ProfileTest extends AppTest {
         EventBus.getDefault().unregister(subscriber);
     }
 
-    /** what the login stores */
-    private DataSeeting_Activity open() {
-        login();
-        SPUtil sp = DoctorBaseAppliction.spUtil;
-        String[][] stored = {{"NAME", "张明"}, {"SEX", "男"}, {"AGE", "42"}, {"brithday", "1980-01-01"}, {"IDCARD", "110101198001010011"},
-                {"KESHINAME", "内科"}, {"KESHINAME2", "心血管内科"}, {"KESHIID", "1"}, {"KESHIID2", "2"}, {"ZHIWEI", "主任医师"},
-                {"SHANCHANG", "高血压、冠心病"}, {"JIANJIE", "从事心血管内科临床工作二十年。"}, {"photoUrl", ""}};
-        for (String[] pair : stored) {
-            sp.putString(pair[0], pair[1]);
-        }
+    /** the seeded doctor logs in on the login screen, which stores the profile */
+    private DataSeeting_Activity open() throws Exception {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mobile_ed)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_ed)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitForToast("登录成功");
         EventBus.getDefault().register(subscriber);
         return Robolectric.buildActivity(DataSeeting_Activity.class).setup().get();
     }
@@ -127,16 +124,19 @@ public class ProfileTest extends AppTest {
         assertTrue(JMessageClient.getMyInfo().getAvatar() != null);
     }
 
-    /** DataSeeting_Activity:591 sent duty as null unless the title was picked; :625 posted a map without "type" */
+    /** DataSeeting_Activity:591 sent duty as null unless the title was picked; :625 posted a map without "type";
+     * the server answered the birthday as milliseconds, which :203 showed and :588 sent back */
     @Test
     public void savingWithoutPickingTheTitleKeepsItAndTheEventHasAType() throws Exception {
         DataSeeting_Activity activity = open();
+        assertEquals("1980-01-01", text(activity, R.id.doctor_birthday));
         ((EditText) activity.findViewById(R.id.doctor_age)).setText("43");
         activity.findViewById(R.id.title_right_tv).performClick();
         waitForToast("修改成功");
         JsonObject doctor = server.find("doctors", "id", "1");
         assertEquals("主任医师", doctor.get("duty").getAsString());
         assertEquals(43, doctor.get("age").getAsInt());
+        assertEquals("1980-01-01", doctor.get("brithday").getAsString());
         assertEquals("ziliaoshezhi", subscriber.event.get("type"));
     }
 

@@ -29,7 +29,7 @@ public class Login_Bean {
         private String sex;
         private int age;
         private String national;
-        private long brithday;
+        private String brithday;
         private String mobile;
         private String degree;
         private String idCard;
@@ -86,7 +86,7 @@ public class Login_Bean {
             return national;
         }
 
-        public long getBrithday() {
+        public String getBrithday() {
             return brithday;
         }
 
