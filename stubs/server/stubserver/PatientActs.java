@@ -4,8 +4,8 @@
  * jiguang, addTime}; "medicalRecords" {id, patientID, userName, conditions, illnessTime, visiting, medication, allergy,
  * pastMedical, caseUrls[], createTime} (the patients' own records, written in their app); "referrals" {id, patientID,
  * fromUserID, toUserID, toHospitalID, receiptState 0/1/2, createTime, receiptTime, unReceiptTime, refuseReason};
- * "subsidies" {id, doctorId, patientId, patientName, evaluate, treatScore, treatTime, isConfirm 0/1/2 (the patient's
- * answer), doctorType 0/1 (the doctor's confirmation), photoUrl (the doctor's signature), dessents {...}}. */
+ * "subsidies" {id, doctorId, patientId, patientName, evaluate, treatScore, treatTime (when, in milliseconds), isConfirm
+ * 0/1/2 (the patient's answer), doctorType 0/1 (the doctor's confirmation), photoUrl (the doctor's signature), dessents {...}}. */
 package stubserver;
 
 import com.google.gson.JsonArray;

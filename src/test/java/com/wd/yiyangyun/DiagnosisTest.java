@@ -35,7 +35,7 @@ public class DiagnosisTest extends PatientsBase {
         subsidy("刘洋", 1, 1, "");
         DiagnosisMessage activity = Robolectric.buildActivity(DiagnosisMessage.class).setup().get();
         RecyclerView pending = list(activity, DaiquerenFragment.class);
-        assertTrue(textsOf(row(pending, 0)).startsWith("王芳\n患者待确认\n医生：\n张明\n"));
+        assertTrue(textsOf(row(pending, 0)).startsWith("王芳\n患者待确认\n医生：\n张明\n日期：\n2024-03-01\n"));
         assertEquals(1, pending.getAdapter().getItemCount());
         RecyclerView confirmed = list(activity, YiquerenFragment.class);
         row(confirmed, 0);
@@ -86,7 +86,7 @@ public class DiagnosisTest extends PatientsBase {
 
     /** a record of the patient's treatment by the logged-in doctor */
     private static void subsidy(String patient, int doctorType, int isConfirm, String more) {
-        server.insert("subsidies", row("{doctorId:'1', patientName:'" + patient + "', evaluate:'医生很耐心', treatScore:9, treatTime:30, doctorType:"
+        server.insert("subsidies", row("{doctorId:'1', patientName:'" + patient + "', evaluate:'医生很耐心', treatScore:9, treatTime:1709294400000, doctorType:"
                 + doctorType + ", isConfirm:" + isConfirm + more + "}"));
     }
 
