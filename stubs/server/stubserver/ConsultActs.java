@@ -216,7 +216,8 @@ class ConsultActs {
             return reply("1", "签到成功，获得" + coins + "海康币");
         });
 
-        // the DUCG service: client-credentials tokens, medical records, the signed inquiry page
+        // the DUCG service: client-credentials tokens, medical records, the signed inquiry page, the cover page (Ducg_Web's default)
+        s.routes.put("/m/ducg/", rawQuery -> page("DUCG辅助诊疗", "<p>请在患者的问诊详情中点击“查看DUCG辅助诊疗”，进入该患者的辅助诊疗。</p>"));
         s.routes.put(DUCG + "oauth/token", rawQuery -> {
             Map<String, String> q = query(rawQuery);
             JsonObject client = s.find("ducgClients", "clientId", q.get("client_id"));

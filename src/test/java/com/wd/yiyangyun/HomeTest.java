@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -122,7 +123,9 @@ public class HomeTest extends MainTestBase {
         opens(main, home.findViewById(R.id.zhuanzhen_ll), ZhuanZhen_Activity.class);
         opens(main, home.findViewById(R.id.luntan_ll), ForumActivity.class);
         opens(main, home.findViewById(R.id.shipin_ll), VideoListActivity.class);
-        opens(main, home.findViewById(R.id.ducg_ll), Ducg_Web.class);
+        // the DUCG tile opens the service's cover page
+        WebView ducg = opens(main, home.findViewById(R.id.ducg_ll), Ducg_Web.class).findViewById(R.id.web_id);
+        assertTrue(DoctorTest.fetch(shadowOf(ducg).getLastLoadedUrl()).contains("DUCG辅助诊疗"));
         opens(main, home.findViewById(R.id.fuwusetting_tv), YeWu_Setting_Activity.class);
         opens(main, home.findViewById(R.id.check_tv), Check_Activity.class);
         opens(main, home.findViewById(R.id.richeng_relative), MineSchedule_Activity.class);
