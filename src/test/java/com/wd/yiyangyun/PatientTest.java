@@ -102,7 +102,7 @@ public class PatientTest extends PatientsBase {
     }
 
     @Test
-    public void groupsComeTenAPageUntilTheLastAndShowAgainAfterAGroupIsOpened() throws Exception {
+    public void groupsComeTenAPageUntilTheLastAndShowAgainAfterAGroupOrAnotherTabIsOpened() throws Exception {
         login();
         for (int i = 1; i <= 12; i++) {
             group("分组" + i);
@@ -122,6 +122,15 @@ public class PatientTest extends PatientsBase {
         // a group's patients open over the tab; back, the tab shows the groups from the first page
         groups.findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.pause().stop().restart().resume();
+        row(groups, 9);
+        assertEquals(10, groups.getAdapter().getItemCount());
+
+        // paged to the end again, another tab and back: the groups from the first page
+        pullUp(fragment.getView().findViewById(R.id.smart_id));
+        row(groups, 11);
+        pullUp(fragment.getView().findViewById(R.id.smart_id));
+        activity.get().getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        activity.get().getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
         row(groups, 9);
         assertEquals(10, groups.getAdapter().getItemCount());
     }

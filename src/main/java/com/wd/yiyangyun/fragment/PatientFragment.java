@@ -200,6 +200,7 @@ public class PatientFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             mlist.clear();
+            pageNo = 1;
             requestDoctorCreateList();
         }
     }
