@@ -170,6 +170,28 @@ public class CollectionTest extends ContentTestBase {
     }
 
     @Test
+    public void aCollectedVideoTappedAfterLoadingMoreOpensThatVideoInThePlayer() throws Exception {
+        // the list handed the player only its last page, with the position counted over all pages
+        login();
+        for (int i = 1; i <= 11; i++) {
+            JsonObject video = server.table("videos").get(0).getAsJsonObject().deepCopy();
+            video.addProperty("classVideoTitle", "康复训练第" + i + "课");
+            collect(server.insert("videos", video).get("id").getAsInt(), 2);
+        }
+        MineCollectActivity mine = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        ((TabLayout) mine.findViewById(R.id.tab_id)).getTabAt(1).select();
+        RecyclerView videos = mine.findViewById(R.id.wenzhang_recyc2);
+        idleUntil(() -> videos.getAdapter().getItemCount() == 10);
+        pullUp(mine, mine.findViewById(R.id.bingcheng_springview2));
+        idleUntil(() -> videos.getAdapter().getItemCount() == 11);
+        videos.scrollToPosition(10);
+        tapRow(videos, 10, R.id.layout);
+        Intent play = shadowOf(mine).getNextStartedActivity();
+        VideoListBean given = (VideoListBean) play.getSerializableExtra("videoListBean");
+        assertEquals("康复训练第1课", given.getResult().get(play.getIntExtra("selectPosition", -1)).getClassVideoTitle());
+    }
+
+    @Test
     public void myKnowledgeListsTheCollectedArticles() throws Exception {
         // the list asked for the collections of "PatientId", which nothing writes: always empty
         login();

@@ -478,8 +478,7 @@ public class MineCollectActivity extends BaseActivity {
                 switch (type) {
                     case 0: {
                         Intent intent = new Intent(MineCollectActivity.this, DouYinListActivity.class);
-                        // The whole last video reply is passed with the tapped index, so the index
-                        // is only valid against the page that reply held.
+                        videoListBean.setResult(list2);
                         intent.putExtra("videoListBean", videoListBean);
                         intent.putExtra("selectPosition", position);
                         startActivity(intent);
