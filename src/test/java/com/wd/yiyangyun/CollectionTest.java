@@ -232,6 +232,8 @@ public class CollectionTest extends ContentTestBase {
         idleUntil(() -> server.table("videos").size() == 4);
         List<VideoListBean.ResultBean> list = (List<VideoListBean.ResultBean>) field(mine, "list2");
         idleUntil(() -> list.size() == 1);
+        settle();
+        assertEquals(1, list.size());
         list.get(0).setChecked(true);
         ((View) field(mine, "grid_delImg")).performClick();
         idleUntil(() -> server.table("videos").size() == 3);

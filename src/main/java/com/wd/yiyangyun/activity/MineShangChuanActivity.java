@@ -270,8 +270,6 @@ public class MineShangChuanActivity extends BaseActivity {
             public void onNext(final Object o) {
                 final ResultBean codeBean = (ResultBean) o;
                 pageNo1 = 1;
-                list.clear();
-                requestNewsCollect();
                     ToastUtils.showMessage(MineShangChuanActivity.this, codeBean.getMsg());
 
                 if (codeBean.getCode().equals("0")) {
@@ -344,8 +342,6 @@ public class MineShangChuanActivity extends BaseActivity {
                 final ResultBean codeBean = (ResultBean) o;
                 ToastUtils.showMessage(MineShangChuanActivity.this, codeBean.getMsg());
                 pageNo2 = 1;
-                list2.clear();
-                requestShiPinCollect();
                 if (codeBean.getCode().equals("0")) {
                     if (positionID == 0) {
                         list.clear();
