@@ -150,9 +150,10 @@ public class VideoTest extends ContentTestBase {
     }
 
     @Test
-    public void afterDeletesEachActionOnAVideosCommentsUsesTheCommentTapped() throws Exception {
+    public void afterDeletesEachActionOnAVideosCommentsUsesTheCommentTappedAndThePlayerShowsTheCount() throws Exception {
         // deleting and replying looked the row up in the comments as loaded, which deletes left
-        // behind: a reply after a delete went to the deleted comment and failed
+        // behind: a reply after a delete went to the deleted comment and failed; a new comment
+        // didn't raise the count that a delete lowers, so the player showed -1
         login();
         DouYinCommentActivity sheet = openComments();
         ListView comments = sheet.findViewById(R.id.comment_list);
@@ -174,24 +175,9 @@ public class VideoTest extends ContentTestBase {
         comment(sheet, "谢谢反馈");
         waitForToast("回复成功");
         assertEquals("1", server.table("videoComments").get(1).getAsJsonObject().get("commentID").getAsString());
-    }
-
-    @Test
-    public void thePlayerShowsTheVideosCommentCountAfterCommentsAndADelete() throws Exception {
-        // a new comment didn't raise the count a delete lowers: two comments and a delete showed 0
-        login();
-        DouYinCommentActivity sheet = openComments();
-        ListView comments = sheet.findViewById(R.id.comment_list);
-        comment(sheet, "坚持每天练习");
-        idleUntil(() -> comments.getAdapter().getCount() == 2);
-        comment(sheet, "每组动作做十次");
-        idleUntil(() -> comments.getAdapter().getCount() == 3);
-        deleteFirst(sheet);
-        waitForToast("删除成功");
         click(sheet, R.id.colse_tv);
         shadowOf(player).receiveResult(open.intent, 1002, shadowOf(sheet).getResultIntent());
-        assertEquals("2", holder(player.findViewById(R.id.recyclerView), 0).pinglun_count_tv.getText().toString());
-        assertEquals(2, server.table("videoComments").size());
+        assertEquals("1", holder(player.findViewById(R.id.recyclerView), 0).pinglun_count_tv.getText().toString());
     }
 
     @Test
