@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import java.net.URLEncoder;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +208,11 @@ public class FollowUpTest extends AppTest {
         RecyclerView shownAgain = again.findViewById(R.id.recy_id);
         row(shownAgain, 2);
         assertEquals("150/95", ((EditText) shownAgain.getChildAt(2).findViewById(R.id.liangbiao_et)).getText().toString());
+        // only the saved symptom shows ticked
+        ListView symptoms = listIn(shownAgain.getChildAt(1));
+        layout(symptoms);
+        assertTrue(((CheckBox) symptoms.getChildAt(0).findViewById(R.id.liangbiao_cb)).isChecked());
+        assertFalse(((CheckBox) symptoms.getChildAt(1).findViewById(R.id.liangbiao_cb)).isChecked());
     }
 
     @Test

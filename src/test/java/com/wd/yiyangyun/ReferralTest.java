@@ -82,6 +82,12 @@ public class ReferralTest extends PatientsBase {
         String texts = textsOf(row(out, 0));
         assertTrue(texts, texts.contains("已拒绝\n") && texts.contains("拒绝时间：2024-05-01 10:00\n床位已满\n"));
         assertEquals("已拒绝", title.getText().toString());
+
+        // the pending one, drawn in the refused one's row, shows no time
+        title.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.daijieshou_tv).performClick();
+        idleUntil(() -> textsOf(row(out, 0)).contains("未接诊\n"));
+        assertTrue(textsOf(out), !textsOf(out).contains("时间："));
     }
 
     @Test

@@ -89,13 +89,12 @@ public class CheckboxListAdapter extends BaseAdapter {
                 if (mContentlistBeanList.get(contentIndex).getFieldID().equals(mDatas.get(dataIndex).getId())) {
                     if (isClick) {
                         mDatas.get(dataIndex).setCheck(true);
-                        viewHolder.liangbiao_cb.setChecked(mDatas.get(dataIndex).isCheck());
                     }
                 }
             }
         }
         // The listener is replaced on every bind, so a recycled view writes only to the row it
-        // currently shows.
+        // currently shows, and the box then shows that row's own state.
         if (isClick) {
             //设置点击事件
             viewHolder.liangbiao_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -104,6 +103,7 @@ public class CheckboxListAdapter extends BaseAdapter {
                     mDatas.get(i).setCheck(isChecked);
                 }
             });
+            viewHolder.liangbiao_cb.setChecked(mDatas.get(i).isCheck());
         } else {
             //取消焦点
             viewHolder.liangbiao_cb.setFocusable(false);

@@ -55,11 +55,11 @@ public class ZhuanZhen_Adapter extends RecyclerView.Adapter {
         viewholr.mZhuanout_keshi.setText("转出科室：" + mMlist.get(position).getToDepartmentName());
         viewholr.mZhuanzhen_item_doctor.setText("转出医生：" + mMlist.get(position).getToUserName());
 
-        // State 0 is pending, 1 accepted and 2 refused. Only 1 and 2 write mJiezhen_item_time, so
-        // a recycled row with state 0, or any other value, keeps the earlier time text. Any other
-        // value also keeps the earlier status text and colour.
+        // State 0 is pending and shows no time, 1 accepted and 2 refused. Any other value keeps
+        // the earlier status text, colour and time text of a recycled row.
         if (mMlist.get(position).getReceiptState() == 0) {
             viewholr.mZhuangtai_item.setText("未接诊");
+            viewholr.mJiezhen_item_time.setText("");
             viewholr.mZhuangtai_item.setTextColor(mActivity.getResources().getColor(R.color.juhuang));
         } else if (mMlist.get(position).getReceiptState() == 1) {
             viewholr.mZhuangtai_item.setText("已接诊");
