@@ -170,13 +170,17 @@ public class ScheduleTest extends AppTest {
         SelectChuZhenAddress_Activity places = Robolectric.buildActivity(SelectChuZhenAddress_Activity.class, pick).setup().get();
         clickRow(places.findViewById(R.id.recy_id), 0);
         shadowOf(visit).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        assertEquals("医养云示范医院", ((TextView) visit.findViewById(R.id.chuzhen_address)).getText().toString());
+        TextView address = visit.findViewById(R.id.chuzhen_address);
+        assertEquals("医养云示范医院", address.getText().toString());
         pickTime(visit.findViewById(R.id.chuzhentime_startrelative), 8, 0);
         pickTime(visit.findViewById(R.id.chuzhentime_endrelative), 12, 0);
         visit.findViewById(R.id.chuzhen_zhuangtai).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         visit.findViewById(R.id.title_right_tv).performClick();
         waitForToast("修改成功");
+        // the screen loads the visit again after saving: its answer comes before the next test's server
+        address.setText("");
+        idleUntil(() -> address.getText().toString().equals("医养云示范医院"));
         JsonObject row = server.find("visits", "doctorId", "1");
         assertEquals("医养云示范医院", row.get("address").getAsString());
         assertEquals("专家", row.get("type").getAsString());
