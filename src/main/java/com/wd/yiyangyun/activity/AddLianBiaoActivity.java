@@ -51,6 +51,7 @@ public class AddLianBiaoActivity extends BaseActivity {
     private OptionsPickerView pvOptions;
     private KeShiBean erJiKeShiBean;
     private String departmentPid = "0";
+    private String yijiId = "0";
     private LinearLayout updat_ll;
     private String pid;
 
@@ -144,7 +145,7 @@ public class AddLianBiaoActivity extends BaseActivity {
         keshi_erji_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                erJiKeShiBean = SynchniceUtil.requestErJiKeShi(departmentPid);
+                erJiKeShiBean = SynchniceUtil.requestErJiKeShi(yijiId);
                 if (erJiKeShiBean != null) {
                     HcUtils.hideKeyboard(AddLianBiaoActivity.this);
                     initOptionAgePicker(keshi_erji_tv);
@@ -225,6 +226,10 @@ public class AddLianBiaoActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String tx = mCardItem.get(options1).cardItemName;
                 departmentPid = mCardItem.get(options1).cardItemId;
+                if (view == keshi_yiji_tv) {
+                    yijiId = departmentPid;
+                    keshi_erji_tv.setText("");
+                }
                 pid = mCardItem.get(options1).pid;
                 LogUtil.e("------------------" + tx+departmentPid);
                 view.setText(tx);
