@@ -241,12 +241,17 @@ public class AddLiangBiaoActivity extends BaseActivity {
                             daanTypeID,
                             mDananFenshu1.getText().toString(),
                             Integer.parseInt(DoctorBaseAppliction.spUtil.getString("DoctorId", "")));
-                    // Each entry is built from the first answer row only (mDananFenshu1, mDaanEt1,
-                    // mDaanBeizhu1). Rows 2 to 5 are not read here.
+                    // This entry is built from the first answer row (mDananFenshu1, mDaanEt1,
+                    // mDaanBeizhu1). Rows 2 to 5 are added below when they are shown.
+                    mData.clear();
                     mData.add(fieldListBean);
-                    mData.add(fieldListBean);
+                    if (mDananLl2.getVisibility() == View.VISIBLE) addDaanRow(mDananFenshu2, mDaanEt2, mDaanBeizhu2);
+                    if (mDananLl3.getVisibility() == View.VISIBLE) addDaanRow(mDananFenshu3, mDaanEt3, mDaanBeizhu3);
+                    if (mDananLl4.getVisibility() == View.VISIBLE) addDaanRow(mDananFenshu4, mDaanEt4, mDaanBeizhu4);
+                    if (mDananLl5.getVisibility() == View.VISIBLE) addDaanRow(mDananFenshu5, mDaanEt5, mDaanBeizhu5);
                     LogUtil.e("----------" + fieldListBean.toString());
                     LogUtil.e("----------" + mData.toString());
+                    requestAdd();
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -280,30 +285,29 @@ public class AddLiangBiaoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // typeNum is the number of the next answer row to reveal: 1 means row 1, 5 means
-                // row 5. A click shows that row and moves typeNum on by one, but only if the row
-                // is still hidden. Once typeNum passes 5, clicks do nothing.
-                if (typeNum == 1) {
+                // A click shows the first answer row that is still hidden and moves typeNum on
+                // by one. Once all five rows are shown, clicks do nothing.
+                if (mDananLl1.getVisibility() == View.GONE) {
                     if (mDananLl1.getVisibility() == View.GONE) {
                         typeNum = typeNum + 1;
                         mDananLl1.setVisibility(View.VISIBLE);
                     }
-                } else if (typeNum == 2) {
+                } else if (mDananLl2.getVisibility() == View.GONE) {
                     if (mDananLl2.getVisibility() == View.GONE) {
                         typeNum = typeNum + 1;
                         mDananLl2.setVisibility(View.VISIBLE);
                     }
-                } else if (typeNum == 3) {
+                } else if (mDananLl3.getVisibility() == View.GONE) {
                     if (mDananLl3.getVisibility() == View.GONE) {
                         typeNum = typeNum + 1;
                         mDananLl3.setVisibility(View.VISIBLE);
                     }
-                } else if (typeNum == 4) {
+                } else if (mDananLl4.getVisibility() == View.GONE) {
                     if (mDananLl4.getVisibility() == View.GONE) {
                         typeNum = typeNum + 1;
                         mDananLl4.setVisibility(View.VISIBLE);
                     }
-                } else if (typeNum == 5) {
+                } else if (mDananLl5.getVisibility() == View.GONE) {
                     if (mDananLl5.getVisibility() == View.GONE) {
                         typeNum = typeNum + 1;
                         mDananLl5.setVisibility(View.VISIBLE);
@@ -405,6 +409,18 @@ public class AddLiangBiaoActivity extends BaseActivity {
 
     }
 
+    private void addDaanRow(MyEdtext fenshu, MyEdtext daan, MyEdtext beizhu) {
+        mData.add(new AddLiangBiaoBean.FieldListBean(0,
+                Integer.parseInt(daanYaoqiuID),
+                gaugeID,
+                beizhu.getText().toString(),
+                daan.getText().toString(),
+                "",
+                daanTypeID,
+                fenshu.getText().toString(),
+                Integer.parseInt(DoctorBaseAppliction.spUtil.getString("DoctorId", ""))));
+    }
+
     /**
      * 网络请求添加量表
      */
@@ -437,6 +453,7 @@ public class AddLiangBiaoActivity extends BaseActivity {
                 map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable e) {
+                hideWaitDialog();
                 LogUtil.e("---------------" + e);
             }
 
