@@ -432,7 +432,10 @@ public class AddPatientActivity extends BaseActivity {
                                 addForumAll();
                             }else{
                                 ToastUtils.shortToast(mContext,"上传失败");
+                                hideWaitDialog();
                             }
+                        }else{
+                            hideWaitDialog();
                         }
                     }
 
@@ -487,7 +490,10 @@ public class AddPatientActivity extends BaseActivity {
                                 addForumAll();
                             }else{
                                 ToastUtils.shortToast(mContext,"上传失败");
+                                hideWaitDialog();
                             }
+                        }else{
+                            hideWaitDialog();
                         }
                     }
 
@@ -664,6 +670,7 @@ public class AddPatientActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtil.e("----------------" + throwable);
+                        hideWaitDialog();
                     }
 
                     @Override
@@ -739,7 +746,7 @@ public class AddPatientActivity extends BaseActivity {
     private void addForumAll() {
         fileListBeanList = new ArrayList<>();
         fileListBeanList2 = new ArrayList<>();
-        if (addImageBean != null&&addImageBean2 != null) {
+        if (addImageBean != null&&addImageBean2 != null&&"1".equals(addImageBean.getCode())&&"1".equals(addImageBean2.getCode())) {
             List<String> fileListBeans = addImageBean.getResult();
             for (int i = 0; i < fileListBeans.size(); i++) {
                 fileListBeanList.add("\"" + fileListBeans.get(i) + "\"");
