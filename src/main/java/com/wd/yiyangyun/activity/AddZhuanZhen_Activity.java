@@ -275,6 +275,9 @@ public class AddZhuanZhen_Activity extends BaseActivity {
 				selecthospitalid = mCardItem.get(options1).cardItemId;
 				LogUtil.e("------------------" + tx+selectpatientid);
 				view.setText(tx);
+				selectdoctorid = null;
+				mSelectDoctor_bean = new ArrayList<>();
+				mSelect_doctor_tv.setText("");
 				requestDoctor(selecthospitalid);
 			}
 		})
