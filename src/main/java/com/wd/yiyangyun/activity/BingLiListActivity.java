@@ -128,6 +128,7 @@ public class BingLiListActivity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mDatas.clear();
+                yongYaoListAdapter.notifyDataSetChanged();
                 requestBingLiList();
             }
 
