@@ -158,7 +158,7 @@ public class CollectForumInfoActivity extends BaseActivity2 {
             dianzan_count_tv.setText(resultBean.getZan()+"");
             collect_count_tv.setText(resultBean.getCollectionNum()+"");
 
-            if (!resultBean.getCreateUserPhoto().equals("")){
+            if (resultBean.getCreateUserPhoto()!=null&&!resultBean.getCreateUserPhoto().equals("")){
                 Glide.with(mContext).load(resultBean.getCreateUserPhoto()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mPublisherIv);
             }
 
@@ -185,12 +185,11 @@ public class CollectForumInfoActivity extends BaseActivity2 {
             NetworkImageGetter imageGetter = new NetworkImageGetter();
             Spanned spanned = Html.fromHtml(resultBean.getContent(), imageGetter, null);
             mContentTv.setText(spanned);
-
-            requestCommentList();
-            initListener();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        requestCommentList();
+        initListener();
     }
 
 
