@@ -349,6 +349,7 @@ public class DataSeeting_Activity extends BaseActivity {
                 ActivityCompat.requestPermissions(DataSeeting_Activity.this, new String[]{Manifest.permission.CAMERA}, 123);
                 return;
             }
+        }
             String dirPath = null;
             try {
                 dirPath = Environment.getExternalStorageDirectory().getCanonicalPath()+"/Android/data/"
@@ -369,7 +370,6 @@ public class DataSeeting_Activity extends BaseActivity {
             }
             it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pathImage)));
             startActivityForResult(it, REQUEST_CODE_TAKE_PICTURE);
-        }
     }
     private void startPhotoAlbum() {
         Intent it = new Intent(Intent.ACTION_PICK);
@@ -468,6 +468,7 @@ public class DataSeeting_Activity extends BaseActivity {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -495,6 +496,7 @@ public class DataSeeting_Activity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         hideWaitDialog();
+                        ToastUtils.shortToast(DataSeeting_Activity.this, "上传失败");
                     }
 
                     @Override
