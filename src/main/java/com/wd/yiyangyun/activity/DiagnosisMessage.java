@@ -58,16 +58,23 @@ public class DiagnosisMessage extends BaseActivity {
 
     private void initFragment() {
         mManager = getSupportFragmentManager();
+        daiquerenFragment = (DaiquerenFragment) mManager.findFragmentByTag("daiqueren");
+        if (daiquerenFragment != null) {
+            yiquerenFragment = (YiquerenFragment) mManager.findFragmentByTag("yiqueren");
+            youyiyiFragment = (YouYiYiFragment) mManager.findFragmentByTag("youyiyi");
+            pWeiQueRenFragment = (PWeiQueRenFragment) mManager.findFragmentByTag("pweiqueren");
+            return;
+        }
         daiquerenFragment = new DaiquerenFragment();//待确认
         yiquerenFragment = new YiquerenFragment();//已确认
         youyiyiFragment = new YouYiYiFragment();//有异议
         pWeiQueRenFragment = new PWeiQueRenFragment();//病人推荐的未确认
 
         FragmentTransaction fragmentTransaction = mManager.beginTransaction();//开启事务
-        fragmentTransaction.add(R.id.frame_id, daiquerenFragment);
-        fragmentTransaction.add(R.id.frame_id, yiquerenFragment);
-        fragmentTransaction.add(R.id.frame_id, youyiyiFragment);
-        fragmentTransaction.add(R.id.frame_id, pWeiQueRenFragment);
+        fragmentTransaction.add(R.id.frame_id, daiquerenFragment, "daiqueren");
+        fragmentTransaction.add(R.id.frame_id, yiquerenFragment, "yiqueren");
+        fragmentTransaction.add(R.id.frame_id, youyiyiFragment, "youyiyi");
+        fragmentTransaction.add(R.id.frame_id, pWeiQueRenFragment, "pweiqueren");
         fragmentTransaction.show(daiquerenFragment)
                 .hide(yiquerenFragment)
                 .hide(youyiyiFragment)
