@@ -142,7 +142,7 @@ public class DianHuaShenQingInfo_Activity extends BaseActivity {
                     title_right_tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (shenQingInfoBean.getResult() == null) {
+                            if (shenQingInfoBean == null || shenQingInfoBean.getResult() == null) {
                                 ToastUtils.showMessage(mContext, "数据有误");
                                 return;
                             }
@@ -157,7 +157,7 @@ public class DianHuaShenQingInfo_Activity extends BaseActivity {
                     title_right_tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (shenQingInfoBean.getResult().getPatientJiGuang() == null) {
+                            if (shenQingInfoBean == null || shenQingInfoBean.getResult() == null || shenQingInfoBean.getResult().getPatientJiGuang() == null) {
                                 ToastUtils.showMessage(mContext, "数据有误");
                                 return;
                             }
@@ -184,7 +184,7 @@ public class DianHuaShenQingInfo_Activity extends BaseActivity {
                     title_right_tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (shenQingInfoBean.getResult().getPatientJiGuang() == null) {
+                            if (shenQingInfoBean == null || shenQingInfoBean.getResult() == null || shenQingInfoBean.getResult().getPatientJiGuang() == null) {
                                 ToastUtils.showMessage(mContext, "数据有误");
                                 return;
                             }
