@@ -147,8 +147,8 @@ public class DianHuaWenZhenSetting_Activity extends BaseActivity {
             }
         });
         title_right_tv.setOnClickListener(new View.OnClickListener(){
-            private  String priceString;
-            private  String shichangString;
+            private  String priceString = "";
+            private  String shichangString = "";
             @Override
             public void onClick(View view) {
                 String shichang = shichang_tv.getText().toString();
