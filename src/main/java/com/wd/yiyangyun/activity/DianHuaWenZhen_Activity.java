@@ -906,6 +906,14 @@ public class DianHuaWenZhen_Activity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Subscribe
     public void onEventMainThread(Map<String, Object> map) {
         String type = (String) map.get("type");
