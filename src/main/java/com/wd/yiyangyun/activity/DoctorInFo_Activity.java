@@ -216,6 +216,7 @@ public class DoctorInFo_Activity extends BaseActivity {
         DoctorNetService.requestDoctorInFo("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getDoctorInfo&data=", doctorinfo, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {
+                hideWaitDialog();
                 LogUtil.e(throwable.getMessage());
             }
 
