@@ -203,6 +203,7 @@ public class DouYinCommentActivity extends Activity {
                             // The list is emptied before the reload because requestCommentList
                             // appends; without clear every comment would show twice.
                             mDatas.clear();
+                            commentListAdapter.notifyDataSetChanged();
                             try {
                                 mCommentEt.setText("");
                                 // pageNo is never changed here, so this always fetches page 1
@@ -307,11 +308,11 @@ public class DouYinCommentActivity extends Activity {
             public void onNext(Object info) {
                 CodeMsgBean resultBean = (CodeMsgBean) info;
                 ToastUtils.showMessage(mContext2, resultBean.getMsg());
-                // The row is removed on every response, even when the code is not "1", yet the
-                // count only drops on "1"; the list and the returned count can then disagree.
-                mDatas.remove(position);
-                commentListAdapter.notifyDataSetChanged();
+                // The row is removed and the count lowered only when the code is "1", so the list
+                // and the returned count stay in step.
                 if (resultBean.getCode().equals("1")){
+                    mDatas.remove(position);
+                    commentListAdapter.notifyDataSetChanged();
                     commentNum = commentNum - 1;
                 }
             }
