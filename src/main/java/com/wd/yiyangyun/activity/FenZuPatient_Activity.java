@@ -103,7 +103,9 @@ public class FenZuPatient_Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        pageNo = 1;
         mlist.clear();
+        mAdapter.notifyDataSetChanged();
         if (mIsSouSuo) {
             reqeustNamePatientList();
         } else {
@@ -216,6 +218,7 @@ public class FenZuPatient_Activity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 if (mIsSouSuo) {
                     reqeustNamePatientList();
                 } else {
