@@ -186,6 +186,12 @@ public class ForumActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onEventMainThread(Map<String, Object> accountEvent) {
         String type = (String) accountEvent.get("type");
