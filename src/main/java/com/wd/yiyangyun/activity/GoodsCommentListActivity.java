@@ -130,6 +130,9 @@ public class GoodsCommentListActivity extends BaseActivity{
             public void onError(Throwable e) {
                 hideWaitDialog();
                 LogUtil.e("---------------"+e);
+                if (pageNo > 1){
+                    pageNo = pageNo - 1;
+                }
 
                 // The list keeps whatever it held before the failure; the empty image shows only
                 // when nothing has been loaded yet.
@@ -194,6 +197,7 @@ public class GoodsCommentListActivity extends BaseActivity{
                 // The list is cleared before the request returns, so the view is briefly empty;
                 // onNext for page 1 would clear it anyway.
                 mData.clear();
+                goodsCommentListAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 // isType is only ever 0, 1 or 2, so exactly one of these branches sends the
                 // request with that value as the status.
