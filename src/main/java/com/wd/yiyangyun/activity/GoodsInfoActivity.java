@@ -119,7 +119,7 @@ public class GoodsInfoActivity extends BaseActivity {
             }else {
                 Uri uri = getIntent().getData();
                 LogUtil.e("-----------host = "+uri.getHost()+" path = "+uri.getPath()+" query = "+uri.getQuery());
-                String goodsId = uri.getQueryParameter("goodsId");
+                goodsId = uri.getQueryParameter("goodsId");
                 LogUtil.e("-----------"+goodsId);
                 requestMallInfo(goodsId); //请求商品信息
                 requestCommentList(goodsId); //请求商品评论
@@ -288,7 +288,7 @@ public class GoodsInfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(GoodsInfoActivity.this, GoodsCommentListActivity.class);
-                MallInfoBean.ResultBean mallInfoBean = mallBean.getResult();
+                MallInfoBean.ResultBean mallInfoBean = mallBean != null ? mallBean.getResult() : null;
                 intent.putExtra("mallInfoBean", mallInfoBean);
                 intent.putExtra("goodsId", goodsId);
                 startActivity(intent);
@@ -337,6 +337,9 @@ public class GoodsInfoActivity extends BaseActivity {
      * @param num 0微信好友 1微信朋友圈
      */
     private void share(int num) {
+        if (mallBean == null || mallBean.getResult() == null) {
+            return;
+        }
         if (mallBean.getResult().getUrl() != null && !mallBean.getResult().getUrl().isEmpty()) {
             thumb = new UMImage(this, mallBean.getResult().getUrl().get(0));
         } else {
