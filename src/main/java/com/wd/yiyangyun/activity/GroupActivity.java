@@ -115,6 +115,7 @@ public class GroupActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
+                hideWaitDialog();
                 // On failure the empty-state image is shown even when earlier pages are already
                 // listed.
                 mWuneirong_img.setVisibility(View.VISIBLE);
@@ -160,6 +161,8 @@ public class GroupActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
+                hideWaitDialog();
+                ToastUtils.shortToast(mContext, "网络请求失败");
             }
 
             @Override
@@ -167,8 +170,9 @@ public class GroupActivity extends BaseActivity {
                 hideWaitDialog();
                 CodeMsgBean bean =(CodeMsgBean)info;
                 ToastUtils.shortToast(mContext,bean.getMsg());
-                // The list is cleared before reloading so the rename shows once. pageNo is not
-                // reset, so the reload fetches whatever page was last loaded.
+                // The list is cleared before reloading so the rename shows once. pageNo is reset,
+                // so the reload starts again from the first page.
+                pageNo = 1;
                 mlist.clear();
                 // Records this action with type 5. Only the rename path does this; add and delete
                 // do not.
@@ -194,6 +198,8 @@ public class GroupActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
+                hideWaitDialog();
+                ToastUtils.shortToast(mContext, "网络请求失败");
             }
 
             @Override
@@ -201,7 +207,8 @@ public class GroupActivity extends BaseActivity {
                 hideWaitDialog();
                 CodeMsgBean bean =(CodeMsgBean)info;
                 ToastUtils.shortToast(mContext,bean.getMsg());
-                // Same clear-then-reload as after a rename; pageNo keeps its current value.
+                // Same clear-then-reload as after a rename; pageNo is reset to the first page.
+                pageNo = 1;
                 mlist.clear();
                 requestGroupList();
             }
@@ -224,6 +231,8 @@ public class GroupActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
+                hideWaitDialog();
+                ToastUtils.shortToast(mContext, "网络请求失败");
             }
 
             @Override
@@ -233,6 +242,7 @@ public class GroupActivity extends BaseActivity {
                 ToastUtils.shortToast(mContext,bean.getMsg());
                 // The list is cleared and reloaded even if the server message reports a failure,
                 // because the response code is not checked.
+                pageNo = 1;
                 mlist.clear();
                 requestGroupList();
             }
