@@ -48,11 +48,17 @@ public class GuanZhuDoctor_Activity extends BaseActivity {
         mTab_id.addTab(mTab_id.newTab().setText("全部医生"));
 
         mManager = getSupportFragmentManager();
-        mGuanZhuDoctor_fragment = new MineGuanZhuDoctorList_Fragment();
-        mAllDoctor_fragment = new AllDoctorList_Fragment();
+        mGuanZhuDoctor_fragment = (MineGuanZhuDoctorList_Fragment) mManager.findFragmentByTag("guanzhu_doctor");
+        mAllDoctor_fragment = (AllDoctorList_Fragment) mManager.findFragmentByTag("all_doctor");
         FragmentTransaction ft = mManager.beginTransaction();
-        ft.add(R.id.fragid, mGuanZhuDoctor_fragment);
-        ft.add(R.id.fragid, mAllDoctor_fragment);
+        if (mGuanZhuDoctor_fragment == null) {
+            mGuanZhuDoctor_fragment = new MineGuanZhuDoctorList_Fragment();
+            ft.add(R.id.fragid, mGuanZhuDoctor_fragment, "guanzhu_doctor");
+        }
+        if (mAllDoctor_fragment == null) {
+            mAllDoctor_fragment = new AllDoctorList_Fragment();
+            ft.add(R.id.fragid, mAllDoctor_fragment, "all_doctor");
+        }
         ft.show(mGuanZhuDoctor_fragment).hide(mAllDoctor_fragment);
         ft.commit();
     }
