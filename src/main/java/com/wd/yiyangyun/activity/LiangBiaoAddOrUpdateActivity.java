@@ -177,6 +177,9 @@ public class LiangBiaoAddOrUpdateActivity extends BaseActivity {
 
     private void requestAddOrUpdate() {
         //标准答案补充和文本框答案以及填写不填写
+        if (liangBiaoDaanBean == null || optionTag == null) {
+            return;
+        }
         totalScore = 0;
         List<LiangBiaoDaanBean.ResultBean.DataBean.FieldAnswerListBean> fieldAnswerListBeans=new ArrayList<LiangBiaoDaanBean.ResultBean.DataBean.FieldAnswerListBean>();
         List<LiangBiaoDaanBean.ResultBean.DataBean> dataBeanList1 = liangBiaoDaanBean.getResult().getData();
@@ -197,7 +200,17 @@ public class LiangBiaoAddOrUpdateActivity extends BaseActivity {
 
             for (int i=0;i<mlist.size();i++) {
                 if (mlist.get(i).getFieldType().equals("input")){
-                    LinearLayout layout= (LinearLayout) mRecy_id.getChildAt(i);
+                    RecyclerView.ViewHolder holder = mRecy_id.findViewHolderForAdapterPosition(i);
+                    if (holder == null) {
+                        for (HuiXianBean.ResultBean.ContentlistBean c : contentlistBeanList) {
+                            if (mlist.get(i).getId().equals(c.getFieldID()) && c.getContents() != null && !c.getContents().equals("")) {
+                                fieldAnswerListBeans.add(new LiangBiaoDaanBean.ResultBean.DataBean.FieldAnswerListBean(c.getFieldID(), c.getContents()));
+                                break;
+                            }
+                        }
+                        continue;
+                    }
+                    LinearLayout layout= (LinearLayout) holder.itemView;
                     MyEdtext mGroup= (MyEdtext) layout.findViewById(R.id.liangbiao_et);
                     TextView title_fieldid_tv= (TextView) layout.findViewById(R.id.title_fieldid_tv);
                     LogUtil.e("------------" + title_fieldid_tv.getText().toString());
