@@ -505,6 +505,9 @@ public class MainActivity extends BaseActivity2 {
     }
 
     private void showSelectDialog() {// 填充动态类型并弹出选择器
+        if (videoTypeBean == null) {
+            return;
+        }
         mCardItem.clear();
         List<NewsTypeBean.ResultBean> resultBean = videoTypeBean.getResult();
         for (int i = 0; i < resultBean.size(); i++) {
