@@ -68,6 +68,7 @@ public class MallRuZhangActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        pageNo = 1;
         mDatas = new ArrayList<>();
         yongYaoListAdapter = new MallRuZhangListAdapter(mContext, mDatas, this);
         listView.setAdapter(yongYaoListAdapter);
