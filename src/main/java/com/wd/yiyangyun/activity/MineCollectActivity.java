@@ -147,8 +147,7 @@ public class MineCollectActivity extends BaseActivity {
         // collectionType 0 asks the server for collected articles; the video request sends 2.
         map.put("collectionType", 0);
         map.put("userID", DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
-        // pageNo is one counter shared by both tabs, so paging on one tab also moves the page sent
-        // for the other.
+        // pageNo is the article tab's page counter; the video tab keeps its own in videoPageNo.
         map.put("pageNo", pageNo);
         DoctorNetService.requestNewsCollect("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getCollectionList&data=", map, new NetWorkRequestInterface() {
             @Override
@@ -214,7 +213,7 @@ public class MineCollectActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("collectionType", 2);
         map.put("userID", DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
-        map.put("pageNo", pageNo);
+        map.put("pageNo", videoPageNo);
         DoctorNetService.requestShiPinCollect("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getCollectionList&data=", map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {
@@ -318,6 +317,7 @@ public class MineCollectActivity extends BaseActivity {
                     // goes back to "编辑".
                     if (positionID == 0) {
                         // The list is cleared before the fetch because the fetch appends to it.
+                        pageNo = 1;
                         list.clear();
                         requestNewsCollect();
                         adapter.notifyDataSetChanged();
@@ -327,6 +327,7 @@ public class MineCollectActivity extends BaseActivity {
                         popShowBoolean = true;
                     }
                     if (positionID == 1) {
+                        videoPageNo = 1;
                         list2.clear();
                         requestShiPinCollect();
                         adapter2.notifyDataSetChanged();
@@ -538,14 +539,14 @@ public class MineCollectActivity extends BaseActivity {
         bingcheng_springview2.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                pageNo = 1;
+                videoPageNo = 1;
                 list2.clear();
                 requestShiPinCollect();
             }
 
             @Override
             public void onLoadmore() {
-                pageNo = pageNo + 1;
+                videoPageNo = videoPageNo + 1;
                 requestShiPinCollect();
             }
         });
@@ -737,6 +738,7 @@ public class MineCollectActivity extends BaseActivity {
 
     //上拉加载更多
     private int pageNo = 1;
+    private int videoPageNo = 1;
     /**
      * isWenZhang and isTuWen are true when the article or video list came back empty or failed.
      */
