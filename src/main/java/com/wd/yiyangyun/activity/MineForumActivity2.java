@@ -66,6 +66,7 @@ public class MineForumActivity2 extends BaseActivity {
     private int positionID = 0;
     private MineAddForumListAdapter adapter;
     private int pageNo = 1;
+    private int pageNo2 = 1;
     private ForumBean.ResultBean resultBean;
     private CollectForumListAdapter adapter2;
     private boolean isFirstJinRu = true;
@@ -199,7 +200,7 @@ public class MineForumActivity2 extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("collectionType", 1);
         map.put("userID", DoctorBaseAppliction.spUtil.getString("DoctorId", ""));
-        map.put("pageNo", pageNo);
+        map.put("pageNo", pageNo2);
         DoctorNetService.requestMineForumList("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getCollectionList&data=", map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable e) {
@@ -238,6 +239,7 @@ public class MineForumActivity2 extends BaseActivity {
                     mNomessage.setVisibility(View.GONE);
                     mNomessage2.setVisibility(View.VISIBLE);
                     Toast.makeText(MineForumActivity2.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    bingcheng_springview2.onFinishFreshAndLoad();
                 } else {
                     wenzhang_recyc.setVisibility(View.GONE);
                     wenzhang_recyc2.setVisibility(View.VISIBLE);
@@ -282,6 +284,7 @@ public class MineForumActivity2 extends BaseActivity {
                 if (codeBean.getCode().equals("0") || codeBean.getCode().equals("1")) {
                     ToastUtils.showMessage(MineForumActivity2.this, "删除成功");
                     if (positionID == 0) {
+                        pageNo = 1;
                         list.clear();
                         requestNewsCollect();
                         adapter.notifyDataSetChanged();
@@ -291,6 +294,7 @@ public class MineForumActivity2 extends BaseActivity {
                         popShowBoolean = true;
                     }
                     if (positionID == 1) {
+                        pageNo2 = 1;
                         list2.clear();
                         requestShiPinCollect();
                         adapter2.notifyDataSetChanged();
@@ -353,6 +357,7 @@ public class MineForumActivity2 extends BaseActivity {
                 if (codeBean.getCode().equals("0") || codeBean.getCode().equals("1")) {
                     ToastUtils.showMessage(MineForumActivity2.this, "删除成功");
                     if (positionID == 0) {
+                        pageNo = 1;
                         list.clear();
                         requestNewsCollect();
                         adapter.notifyDataSetChanged();
@@ -362,6 +367,7 @@ public class MineForumActivity2 extends BaseActivity {
                         popShowBoolean = true;
                     }
                     if (positionID == 1) {
+                        pageNo2 = 1;
                         list2.clear();
                         requestShiPinCollect();
                         adapter2.notifyDataSetChanged();
@@ -537,14 +543,14 @@ public class MineForumActivity2 extends BaseActivity {
         bingcheng_springview2.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                pageNo = 1;
+                pageNo2 = 1;
                 list2.clear();
                 requestShiPinCollect();
             }
 
             @Override
             public void onLoadmore() {
-                pageNo += 1;
+                pageNo2 += 1;
                 requestShiPinCollect();
             }
         });
@@ -605,11 +611,15 @@ public class MineForumActivity2 extends BaseActivity {
                     gridGelPw.dismiss();//关闭弹窗
                     adapter.setShowBox2();
                     adapter.notifyDataSetChanged();
+                    title_right_tv.setText("编辑");
+                    popShowBoolean = true;
                 }
                 if (positionID == 1) {
                     gridGelPw.dismiss();//关闭弹窗
                     adapter2.setShowBox2();
                     adapter2.notifyDataSetChanged();
+                    title_right_tv.setText("编辑");
+                    popShowBoolean_TWO = true;
 
                 }
             }
