@@ -495,6 +495,8 @@ public class MineShangChuanActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 Intent i = new Intent(MineShangChuanActivity.this, DouYinListActivity.class);
+                videoListBean.getResult().clear();
+                videoListBean.getResult().addAll(list2);
                 i.putExtra("videoListBean", videoListBean);
                 i.putExtra("selectPosition", position);
                 startActivity(i);
