@@ -114,6 +114,7 @@ public class MyPlanListActivity extends BaseActivity {
 
     private void reload() {
         mlist.clear();
+        mAdapter.notifyDataSetChanged();
         pageNo = 1;
         requestPlanList();
     }
