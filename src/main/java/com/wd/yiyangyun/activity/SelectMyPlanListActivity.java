@@ -49,6 +49,7 @@ public class SelectMyPlanListActivity extends BaseActivity {
     private String followID;//修改的计划 id，添加时为 null
     private List<MyPlanListBean.FollowlistBean.ProjectlistBean> mTasks = new ArrayList<>();
     private TaskAdapter mTaskAdapter;
+    private int mDeletedMaxTaskNum = 0;//已删除任务中的最大编号
 
     @Override
     public Context context() {
@@ -143,7 +144,7 @@ public class SelectMyPlanListActivity extends BaseActivity {
                             return;
                         }
                         //任务编号只增不减，删掉任务后已有的随访记录仍对得上
-                        int taskNum = 0;
+                        int taskNum = mDeletedMaxTaskNum;
                         for (MyPlanListBean.FollowlistBean.ProjectlistBean task : mTasks) {
                             taskNum = Math.max(taskNum, Integer.parseInt(task.getTaskNum()));
                         }
@@ -272,6 +273,7 @@ public class SelectMyPlanListActivity extends BaseActivity {
             view.findViewById(R.id.task_delete_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mDeletedMaxTaskNum = Math.max(mDeletedMaxTaskNum, Integer.parseInt(task.getTaskNum()));
                     mTasks.remove(position);
                     notifyDataSetChanged();
                 }
