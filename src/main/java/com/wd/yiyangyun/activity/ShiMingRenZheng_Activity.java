@@ -386,6 +386,10 @@ public class ShiMingRenZheng_Activity extends BaseActivity2 {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String tx = mCardItem.get(options1).cardItemName;
+                if (!mCardItem.get(options1).cardItemId.equals(departmentPid1)) {
+                    departmentPid2 = null;
+                    erji_keshi_tv.setText("");
+                }
                 departmentPid1 = mCardItem.get(options1).cardItemId;
                 pid = mCardItem.get(options1).pid;
                 LogUtil.e("------------------" + tx+departmentPid1);
