@@ -464,6 +464,7 @@ public class SignList_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData1.clear();;
+                tuWenRecycdapter.notifyDataSetChanged();
                 requestWenZhenList(0,wenzhenType);//待通过
 
             }
@@ -478,6 +479,7 @@ public class SignList_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData2.clear();;
+                tuWenRecycdapter2.notifyDataSetChanged();
                 requestWenZhenList(4,wenzhenType);
             }
 
@@ -491,6 +493,7 @@ public class SignList_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData3.clear();;
+                tuWenRecycdapter3.notifyDataSetChanged();
                 requestWenZhenList(2,wenzhenType);
             }
 
@@ -504,6 +507,7 @@ public class SignList_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData4.clear();;
+                tuWenRecycdapter4.notifyDataSetChanged();
                 requestWenZhenList(2,wenzhenType);
             }
 
@@ -697,6 +701,7 @@ public class SignList_Activity extends BaseActivity {
             public void onNext(Object info) {
                 CodeMsgBean tuWenListBean = (CodeMsgBean) info;
                 mData1.clear();
+                tuWenRecycdapter.notifyDataSetChanged();
                 requestWenZhenList(0,wenzhenType);
                 ToastUtils.showMessage(mContext,tuWenListBean.getMsg());
             }
