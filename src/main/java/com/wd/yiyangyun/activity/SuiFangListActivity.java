@@ -61,6 +61,12 @@ public class SuiFangListActivity extends DoctorBaseActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         title_back = (ImageView) findViewById(R.id.title_back);
         title_name = (TextView) findViewById(R.id.title_name);
@@ -204,6 +210,7 @@ public class SuiFangListActivity extends DoctorBaseActivity {
                         ResultBean resultBean = (ResultBean) info;
                         ToastUtils.showMessage(SuiFangListActivity.this, resultBean.getMsg());
                         mDatas.clear();
+                        pageNo = 1;
                         requestSuiFangList();
                     }
                 });
