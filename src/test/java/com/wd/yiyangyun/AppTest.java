@@ -42,6 +42,7 @@ public abstract class AppTest {
     protected static void login() {
         DoctorBaseAppliction.spUtil.putString("DoctorId", "1");
         DoctorBaseAppliction.spUtil.putString("MOBILE", "13800000001");
+        DoctorBaseAppliction.spUtil.putString("Hospital_Id", "1");
     }
 
     /** runs the main looper until the condition holds (network callbacks arrive from other threads) */
