@@ -66,6 +66,19 @@ public class SuifangZhongxinActivity2 extends BaseActivity {
         bingcheng_springview = findViewById(R.id.bingcheng_springview);
         bingcheng_springview.setHeader(new DefaultHeader(this));
         bingcheng_springview.setFooter(new DefaultFooter(this));
+        bingcheng_springview.setListener(new SpringView.OnFreshListener() {
+            @Override
+            public void onRefresh() {
+                pageNo = 1;
+                requestGroupList();
+            }
+
+            @Override
+            public void onLoadmore() {
+                pageNo++;
+                requestGroupList();
+            }
+        });
         mTitleName.setText("随访中心");
         mTitleRightTv.setText("添加随访计划");
         mTitleName.setVisibility(View.VISIBLE);
@@ -88,21 +101,29 @@ public class SuifangZhongxinActivity2 extends BaseActivity {
     private void requestGroupList() {
         showWaitDialog();
 
-        DoctorBaseAppliction.spUtil.getString("Hospital_Id", "");
+        String hospitalId = DoctorBaseAppliction.spUtil.getString("Hospital_Id", "");
         HashMap<String, Object> params = new HashMap<>();
-        params.put("hospitalID", "1");
+        params.put("hospitalID", hospitalId);
         params.put("pageNo",pageNo);
         params.put("pageCount",pageCount);
         DoctorNetService.requestSuiFangList("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=selectFollowPlanList&data=", params, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {
                 hideWaitDialog();
+                bingcheng_springview.onFinishFreshAndLoad();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 LogUtil.e(throwable.getMessage());
             }
             @Override
             public void onNext(Object info) {
                 hideWaitDialog();
+                bingcheng_springview.onFinishFreshAndLoad();
                 SuiFangBean bean = (SuiFangBean) info;
+                if (pageNo == 1) {
+                    mlist.clear();
+                }
                 mlist.addAll(bean.getResult().getFollowlist());
                 mAdapter.notifyDataSetChanged();
             }
