@@ -30,11 +30,13 @@ import com.wd.yiyangyun.utils.LogUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -78,6 +80,7 @@ public class TiXian_Activity extends BaseActivity {
         mYue = getIntent().getStringExtra("yue");
         double priceCount = Double.parseDouble(mYue == null ? "0" : mYue) / 1000;
         DecimalFormat formater = new DecimalFormat();
+        formater.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
         formater.setMaximumFractionDigits(2);
         formater.setGroupingSize(0);
         formater.setRoundingMode(RoundingMode.FLOOR);
