@@ -324,12 +324,14 @@ public class TuWenWenZhenSetting_Activity extends BaseActivity {
 
                     if(entryId == 1){
                         //图文定价界面相应修改
+                        if ("1".equals(bean.getCode())) isTuWenUpdate = true;
                         price_ed.setText(priceString);
                         mTuwenPic.setText(priceString + "元");
                     }
 
                     if(entryId  == 5){
                         //医师随访定价界面相应修改
+                        if ("1".equals(bean.getCode())) isWenDaUpdate = true;
                         price_ed2.setText(priceString);
                         mZhuiwenPic.setText(priceString + "元");
                     }
@@ -341,8 +343,8 @@ public class TuWenWenZhenSetting_Activity extends BaseActivity {
                 Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
 
 
-                // Success does not set isTuWenUpdate or isWenDaUpdate, so a second save in this
-                // session sends another insert rather than an update.
+                // A successful insert sets isTuWenUpdate or isWenDaUpdate, so a second save in this
+                // session sends an update rather than another insert.
                 mTuWenPopupWindow.dismiss();
                 mWenDaPopupWindow.dismiss();
 
