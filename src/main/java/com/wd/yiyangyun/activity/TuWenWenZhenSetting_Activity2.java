@@ -269,7 +269,7 @@ public class TuWenWenZhenSetting_Activity2 extends BaseActivity {
         ma.put("price", priceString);
         ma.put("num", numString);
 
-        if (priceString.equals("") && numString.equals("")){
+        if ((priceString == null || priceString.equals("")) && (numString == null || numString.equals(""))){
             Toast.makeText(mContext, "请设置条数或价格", Toast.LENGTH_SHORT).show();
             return;
         }
