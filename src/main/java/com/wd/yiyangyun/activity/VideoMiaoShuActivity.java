@@ -179,11 +179,15 @@ public class VideoMiaoShuActivity extends BaseActivity {
                                     photoUrl = addImageBean.getResult().get(0);
                                     upLoadPic(newVideo);
                                 } else {
+                                    hideWaitDialog();
                                     ToastUtils.shortToast(VideoMiaoShuActivity.this, "上传失败");
                                 }
+                            } else {
+                                hideWaitDialog();
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            hideWaitDialog();
                         }
 
                     }
@@ -242,11 +246,15 @@ public class VideoMiaoShuActivity extends BaseActivity {
                                     LogUtil.e("发布论坛 ----", "上传视频成功");
                                     requestAddVideo();
                                 } else {
+                                    hideWaitDialog();
                                     ToastUtils.shortToast(VideoMiaoShuActivity.this, "上传失败");
                                 }
+                            } else {
+                                hideWaitDialog();
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            hideWaitDialog();
                         }
 
                     }
