@@ -97,6 +97,9 @@ public class WallActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 mlist.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 requestData();
                 refreshlayout.finishRefresh();
             }
@@ -152,9 +155,11 @@ public class WallActivity extends BaseActivity {
                     }
 
 
-                    mRecy_id.setLayoutManager(new LinearLayoutManager(WallActivity.this));
-                    mAdapter = new ZhiChuMingXi_Adapter(WallActivity.this, mlist);
-                    mRecy_id.setAdapter(mAdapter);
+                    if (mAdapter == null) {
+                        mRecy_id.setLayoutManager(new LinearLayoutManager(WallActivity.this));
+                        mAdapter = new ZhiChuMingXi_Adapter(WallActivity.this, mlist);
+                        mRecy_id.setAdapter(mAdapter);
+                    }
                     mAdapter.notifyDataSetChanged();
 
                 }
