@@ -128,6 +128,7 @@ public class YeWu_Setting_Activity extends BaseActivity {
                 new NetWorkRequestInterface() {
                     @Override
                     public void onError(Throwable throwable) {
+                        hideWaitDialog();
                         LogUtil.e(throwable.getMessage());
                     }
 
@@ -201,8 +202,8 @@ public class YeWu_Setting_Activity extends BaseActivity {
                                     mSiren_isopen.setTextColor(getResources().getColor(R.color.yikaiqi));
                                 }
                             }
-                            hideWaitDialog();
                         }
+                        hideWaitDialog();
                     }
                 });
     }
