@@ -100,6 +100,7 @@ public class YiJianFanKuiList_Activity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 initData();
                 refreshlayout.finishRefresh();
             }
