@@ -276,8 +276,12 @@ public class YiJianFanKui_Activity extends BaseActivity {
                                 //图片上传完了  执行  添加操做
                                 addForum();
                             }else{
+                                hideWaitDialog();
                                 ToastUtils.shortToast(YiJianFanKui_Activity.this, "上传失败");
                             }
+                        }else{
+                            hideWaitDialog();
+                            ToastUtils.shortToast(YiJianFanKui_Activity.this, "上传失败");
                         }
                     }
 
@@ -322,6 +326,8 @@ public class YiJianFanKui_Activity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable) {
                     LogUtil.e(throwable.getMessage());
+                    hideWaitDialog();
+                    Toast.makeText(mContext, "反馈失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -355,6 +361,8 @@ public class YiJianFanKui_Activity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable) {
                     LogUtil.e(throwable.getMessage());
+                    hideWaitDialog();
+                    Toast.makeText(mContext, "反馈失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
