@@ -264,9 +264,9 @@ public class YiShiZiGeRenZheng_Activity extends BaseActivity {
     }
 
     private void startcamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        {
             int checkPermission = ContextCompat.checkSelfPermission ( this, Manifest.permission.CAMERA );
-            if (checkPermission != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 23 && checkPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions ( this, new String[]{Manifest.permission.CAMERA}, 123 );
             } else {
                 String dirPath = null;
@@ -424,6 +424,7 @@ public class YiShiZiGeRenZheng_Activity extends BaseActivity {
                     subscriber.onCompleted ();
                 } catch (Exception e) {
                     e.printStackTrace ();
+                    subscriber.onError ( e );
                 }
             }
         } ).subscribeOn ( Schedulers.io () )
@@ -435,6 +436,10 @@ public class YiShiZiGeRenZheng_Activity extends BaseActivity {
                         mAddImageBean = gson.fromJson ( mResult1, AddImageBean.class );
 
                         if (mAddImageBean != null) {
+                            if (!"1".equals ( mAddImageBean.getCode () ) || mAddImageBean.getResult () == null || mAddImageBean.getResult ().isEmpty ()) {
+                                ToastUtils.shortToast ( mContext, "上传失败" );
+                                return;
+                            }
                             String mPhotourl = mAddImageBean.getResult ().get ( 0 );
 
                             if (selectPic == 0) {
