@@ -171,10 +171,10 @@ public class YuanChengWenZhenSetting_Activity extends BaseActivity {
 
         title_right_tv.setOnClickListener(new View.OnClickListener() {
             // These live on the listener, not inside onClick, so they survive between clicks. A
-            // label without its suffix leaves the value from the previous save, or null on the
+            // label without its suffix leaves the value from the previous save, or "" on the
             // first save.
-            private String priceString;
-            private String shichangString;
+            private String priceString = "";
+            private String shichangString = "";
 
             @Override
             public void onClick(View view) {
@@ -196,8 +196,8 @@ public class YuanChengWenZhenSetting_Activity extends BaseActivity {
                     LogUtil.e("--------------" + pri);
                 }
                 if (isTuWenUpdate) {
-                    // A null price or duration, such as from a label never set, reaches equals()
-                    // in both request methods.
+                    // A price or duration from a label never set reaches both request methods as
+                    // an empty string.
                     requestUpdate(priceString, shichangString);
                 } else {
                     requestSetting(priceString, shichangString);
