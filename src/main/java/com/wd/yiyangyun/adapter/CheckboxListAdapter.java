@@ -30,6 +30,7 @@ public class CheckboxListAdapter extends BaseAdapter {
     private onButtonClickListener onButtonClickListener;
     private final ArrayList<HuiXianBean.ResultBean.ContentlistBean> mContentlistBeanList;
     private boolean isClick;
+    private boolean mSavedAnswersApplied;
 
 
     public interface onButtonClickListener {
@@ -82,7 +83,7 @@ public class CheckboxListAdapter extends BaseAdapter {
         // Text comes from row i, and the view may be a recycled one.
         viewHolder.liangbiao_cb.setText(mDatas.get(i).getFieldName());
         //标准答案回显
-        for (int dataIndex = 0; dataIndex < mDatas.size(); dataIndex++) {
+        for (int dataIndex = 0; !mSavedAnswersApplied && dataIndex < mDatas.size(); dataIndex++) {
             for (int contentIndex = 0; contentIndex < mContentlistBeanList.size(); contentIndex++) {
                 // getFieldID() is the receiver of equals, so a saved entry with a null FieldID
                 // throws here.
@@ -93,6 +94,7 @@ public class CheckboxListAdapter extends BaseAdapter {
                 }
             }
         }
+        mSavedAnswersApplied = true;
         // The listener is replaced on every bind, so a recycled view writes only to the row it
         // currently shows, and the box then shows that row's own state.
         if (isClick) {
