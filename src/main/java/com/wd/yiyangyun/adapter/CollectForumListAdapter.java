@@ -110,9 +110,9 @@ public class CollectForumListAdapter extends RecyclerView.Adapter {
                     viewholderItem.mForumTitleTv.setText(mForumList.get(position).getTitle());
                     viewholderItem.mForumContentTv.setText(mForumList.get(position).getContent());
 
-                    // A null poster name throws here. An empty name leaves whatever text the
+                    // A null poster name clears the text. An empty name leaves whatever text the
                     // recycled view already had.
-                    if (!mForumList.get(position).getPosterName().equals("")) {
+                    if (!"".equals(mForumList.get(position).getPosterName())) {
                         viewholderItem.mForumNameTv.setText(mForumList.get(position).getPosterName());
                     }
                     viewholderItem.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
@@ -166,7 +166,7 @@ public class CollectForumListAdapter extends RecyclerView.Adapter {
                     viewholderItem2.mForumTitleTv.setText(mForumList.get(position).getTitle());
                     viewholderItem2.mForumContentTv.setText(mForumList.get(position).getContent());
 
-                    if (!mForumList.get(position).getPosterName().equals("")) {
+                    if (!"".equals(mForumList.get(position).getPosterName())) {
                         viewholderItem2.mForumNameTv.setText(mForumList.get(position).getPosterName());
                     }
                     viewholderItem2.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
