@@ -108,7 +108,7 @@ public class CollentVideoListAdapter3 extends RecyclerView.Adapter {
         try {
             holder.username_tv.setText(mDatas.get(position).getCreateUserName());
             holder.video_miaoshu.setText(mDatas.get(position).getClassVideoDescript());
-            if (!mDatas.get(position).getUserPhotoUrl().isEmpty() && !mDatas.get(position).getUserPhotoUrl().equals("")) {
+            if (mDatas.get(position).getUserPhotoUrl() != null && !mDatas.get(position).getUserPhotoUrl().isEmpty() && !mDatas.get(position).getUserPhotoUrl().equals("")) {
                 //显示正式头像
                 Glide.with(mContext)
                         .load(mDatas.get(position).getUserPhotoUrl())
