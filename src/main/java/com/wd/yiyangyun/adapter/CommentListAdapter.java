@@ -239,8 +239,6 @@ public class CommentListAdapter extends BaseAdapter {
             }
 
             replyCommentAdapter.notifyDataSetChanged();
-            // 更新当前数据
-            notifyDataSetChanged();
         } else {
 
             finalViewHolder1.replycomment_list.setVisibility(View.GONE);
