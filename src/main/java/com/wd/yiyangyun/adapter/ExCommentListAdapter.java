@@ -182,7 +182,6 @@ public class ExCommentListAdapter extends BaseAdapter {
                     viewHolder.shouqi_tv.setVisibility(View.GONE);
                 }
                 replyCommentAdapter.notifyDataSetChanged();
-                notifyDataSetChanged();
 
             }else {
                 finalViewHolder1.replycomment_list.setVisibility(View.GONE);
