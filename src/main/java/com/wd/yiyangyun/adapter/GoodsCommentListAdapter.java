@@ -72,6 +72,8 @@ public class GoodsCommentListAdapter extends RecyclerView.Adapter {
             viewholderItem.mPingjiaRecyc.setLayoutManager(gridLayoutManager);
             ShowCommentImageAdapter imageShowAdapter = new ShowCommentImageAdapter(mActivity, mMlist.get(position).getUrl());
             viewholderItem.mPingjiaRecyc.setAdapter(imageShowAdapter);
+        } else {
+            viewholderItem.mPingjiaRecyc.setAdapter(null);
         }
         //追评
         if (mMlist.get(position).getCommentList().size() > 0) {
@@ -86,6 +88,8 @@ public class GoodsCommentListAdapter extends RecyclerView.Adapter {
                 viewholderItem.mZhuipingjiaRecyc.setLayoutManager(gridLayoutManager);
                 ShowCommentImageAdapter imageShowAdapter = new ShowCommentImageAdapter(mActivity, mMlist.get(position).getCommentList().get(0).getUrl());
                 viewholderItem.mZhuipingjiaRecyc.setAdapter(imageShowAdapter);
+            } else {
+                viewholderItem.mZhuipingjiaRecyc.setAdapter(null);
             }
         } else {
             // Hides the whole follow-up block so a recycled row doesn't show another comment's
