@@ -125,6 +125,7 @@ public class LiangBiaoDaAnUpdateListAdapter extends RecyclerView.Adapter {
                 // id.
                 finalViewholderItem3.title_fieldid_tv.setText(mMlist.get(position).getId());
                 //对应的赋值
+                finalViewholderItem3.liangbiao_et.setText("");
                 if (mContentlistBeanList != null) {
                     //找到当前条目对应的内容
                     for (int j = 0; j < mContentlistBeanList.size(); j++) {
