@@ -35,9 +35,8 @@ public class LiangBiaoList_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout params are dropped and the row uses
-        // default sizing.
-        View inflate = LayoutInflater.from(mLiangBiaoList_activity).inflate(R.layout.liangbiao_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mLiangBiaoList_activity).inflate(R.layout.liangbiao_item, parent, false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
     }
@@ -72,10 +71,10 @@ public class LiangBiaoList_Adapter extends RecyclerView.Adapter {
         finalViewholderItem.item_bingzheng_container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Returning false means the long press is not consumed, so a click may also fire
-                // after it. A long press throws if no listener was set.
+                // Returning true consumes the long press, so no click fires after it.
+                // A long press throws if no listener was set.
                 onItemLongClickListener.onItemClick(position);
-                return false;
+                return true;
             }
         });
 
