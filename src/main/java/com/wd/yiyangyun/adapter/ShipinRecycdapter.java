@@ -92,11 +92,15 @@ public class ShipinRecycdapter extends RecyclerView.Adapter<ShipinRecycdapter.Vi
 
 
     /**
-     * Removes from the list only. Map keys are not shifted, so selection states stay tied to the
-     * old positions. The caller must notify the adapter.
+     * Removes from the list and shifts later map keys down, so selection states follow their
+     * items. The caller must notify the adapter.
      */
     public void removeData(int position) {
         list.remove(position);
+        for (int i = position; i < list.size(); i++) {
+            map.put(i, Boolean.TRUE.equals(map.get(i + 1)));
+        }
+        map.remove(list.size());
     }
 
 
