@@ -42,7 +42,11 @@ public class YiJianFanKui_Photo_Adapter extends RecyclerView.Adapter<YiJianFanKu
         holder.mDelete_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mList.remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= mList.size()) {
+                    return;
+                }
+                mList.remove(pos);
                 notifyDataSetChanged();
             }
         });
