@@ -151,6 +151,13 @@ public class DouYinListActivity2 extends AppCompatActivity {
     }
 
     private void initListenter() {
+        // Keeps selectPosition on the page the pager has settled on.
+        mVerticalViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectPosition = position;
+            }
+        });
         // Returning false at the end leaves the touch event unconsumed, so the pager still
         // performs its own swipe handling.
         mVerticalViewPager.setOnTouchListener(new View.OnTouchListener() {
@@ -485,24 +492,22 @@ public class DouYinListActivity2 extends AppCompatActivity {
 
     private void pauseVideo() {
         int snapPosition = selectPosition;
-        // The position is never negative because of the guard in the touch listener. A null holder
-        // means the item is not on screen, and then nothing is paused.
+        // The position is never negative because of the guard in the touch listener. A null video
+        // view means no page has settled yet, and then nothing is paused.
         if (snapPosition >= 0) {
-            VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(snapPosition);
-            if (viewHolder != null) {
-                viewHolder.videoView.pause();
+            if (videoView != null) {
+                videoView.pause();
             }
         }
     }
 
     private void restartVideo() {
         int snapPosition = selectPosition;
-        // This follows the same rules as pauseVideo. Only a laid-out item at selectPosition is
+        // This follows the same rules as pauseVideo. Only the video view of the settled page is
         // started.
         if (snapPosition >= 0) {
-            VideoAdapter.VideoViewHolder viewHolder = (VideoAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(snapPosition);
-            if (viewHolder != null) {
-                viewHolder.videoView.start();
+            if (videoView != null) {
+                videoView.start();
             }
         }
     }
@@ -534,9 +539,9 @@ public class DouYinListActivity2 extends AppCompatActivity {
                     share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
                     share_intent.setType("text/plain");//设置分享内容的类型
                     share_intent.putExtra(Intent.EXTRA_SUBJECT, "医养云3.0");//添加分享内容标题
-                    // The text is a fixed link with a fixed id. It does not depend on
+                    // The text is a fixed link carrying the id of the video saved in
                     // sharePosition.
-                    share_intent.putExtra(Intent.EXTRA_TEXT, "http://203.0.113.10:8081/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=" + "4028800270a3abe40170a3abfabb0002");//添加分享内容
+                    share_intent.putExtra(Intent.EXTRA_TEXT, "http://203.0.113.10:8081/doctorOnlineApp/app/news/shareInformationVideo.jsp?informationVideoId=" + resultBeans.get(0).getResult().get(sharePosition).getId());//添加分享内容
                     //创建分享的Dialog
                     share_intent = Intent.createChooser(share_intent, "分享");
                     startActivity(share_intent);
