@@ -29,7 +29,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private Context mContext;
     private RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
-    // Position of the most recently bound item; reported by all click listeners
+    // Position of the most recently bound item
     private int position;
 
 
@@ -100,50 +100,49 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             @Override
             public void onClick(View v) {
 
-                // Every listener reports the adapter-wide position field, which holds the position
-                // of whichever item was bound last, not this holder's own position. Codes sent as
+                // Every listener reports the position this holder was bound to. Codes sent as
                 // the second argument: 0 video view, 1 pause icon, 2 share, 3 collect, 4 like, 5
                 // comment, 6 back.
-                onItemClickListener.onItemClick(VideoAdapter.this.position, 0);
+                onItemClickListener.onItemClick(position, 0);
             }
         });
         holder.pause_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(VideoAdapter.this.position, 1);
+                onItemClickListener.onItemClick(position, 1);
             }
         });
 
         holder.share_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(VideoAdapter.this.position, 2);
+                onItemClickListener.onItemClick(position, 2);
             }
         });
 
         holder.shoucang_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(VideoAdapter.this.position, 3);
+                onItemClickListener.onItemClick(position, 3);
             }
         });
         holder.dianzan_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(VideoAdapter.this.position, 4);
+                onItemClickListener.onItemClick(position, 4);
             }
         });
         holder.pinglun_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(VideoAdapter.this.position, 5);
+                onItemClickListener.onItemClick(position, 5);
             }
         });
 
         holder.title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(VideoAdapter.this.position, 6);
+                onItemClickListener.onItemClick(position, 6);
             }
         });
 
