@@ -141,6 +141,7 @@ public class AllDoctorList_Fragment extends BaseFragment {
                 // Cleared before the request so the response for page 1 is not appended to old
                 // pages.
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestAllDoctorList();
                 refreshlayout.finishRefresh();
             }
