@@ -118,10 +118,11 @@ public class DaiSuiFangJiLuFragment extends DoctorBaseFragment {
                 PatientSuiFangSendIdBean patientSuiFangSendIdBean = (PatientSuiFangSendIdBean) info;
 
 
-                // With null data the spring view is not told to finish, so a pull or load spinner
-                // stays until the next completed request.
+                // With null data the spring view is still told to finish, so a pull or load
+                // spinner does not stay.
                 if (patientSuiFangSendIdBean.getResult().getData() == null) {
                     mNomessage_id.setVisibility(View.VISIBLE);
+                    suifang_jilu_springview.onFinishFreshAndLoad();
                 } else {
 
 
