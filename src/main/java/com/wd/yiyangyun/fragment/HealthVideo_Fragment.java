@@ -114,7 +114,9 @@ public class HealthVideo_Fragment extends BaseFragment {
                         hideWaitDialog();
                         videoListBean = (VideoListBean) info;
                         if (videoListBean.getCode().equals("-1")) {
-                            Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                            }
                             healthExpressListAdapter.notifyDataSetChanged();
                             suifang_spring.onFinishFreshAndLoad();
                             return;
