@@ -134,6 +134,9 @@ public class HealthVideo_Fragment2 extends BaseFragment {
             public void onError(Throwable e) {
                 hideWaitDialog();
                 LogUtil.e("----------------" + e);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 suifang_spring.onFinishFreshAndLoad();
             }
 
@@ -194,10 +197,10 @@ public class HealthVideo_Fragment2 extends BaseFragment {
         healthExpressListAdapter.setOnItemClickListener(new VideoListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // videoListBean is the latest page, so after loading more, position counts across
-                // every loaded row while this list holds one page.
+                // Every loaded row is passed, so position indexes this list across all pages.
                 List<VideoListBean.ResultBean> videoListBeanList = new ArrayList<>();
-                videoListBeanList.addAll(videoListBean.getResult());
+                videoListBeanList.addAll(mDatas);
+                videoListBean.setResult(videoListBeanList);
                 Intent dyIntent = new Intent(getActivity(), DouYinListActivity.class);
                 dyIntent.putExtra("videoListBean", videoListBean);
                 dyIntent.putExtra("selectPosition", position);
