@@ -196,10 +196,11 @@ public class HealthVideo_Fragment3 extends BaseFragment {
         healthExpressListAdapter.setOnItemClickListener(new VideoListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // videoListBean is the latest page, so after loading more, position counts across
-                // every loaded row while this list holds one page.
+                // position counts across every loaded row, so the list passed on holds all of
+                // mDatas rather than only the latest page in videoListBean.
                 List<VideoListBean.ResultBean> videoListBeanList = new ArrayList<>();
-                videoListBeanList.addAll(videoListBean.getResult());
+                videoListBeanList.addAll(mDatas);
+                videoListBean.setResult(videoListBeanList);
                 Intent dyIntent = new Intent(getActivity(), DouYinListActivity.class);
                 dyIntent.putExtra("videoListBean", videoListBean);
                 dyIntent.putExtra("selectPosition", position);
