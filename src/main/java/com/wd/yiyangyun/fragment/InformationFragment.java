@@ -104,14 +104,19 @@ public class InformationFragment extends BaseFragment {
      * only toggle visibility and each keeps its state.
      */
     private void initFragment() {
+        // Uses this fragment's child manager, so the two fragments follow this fragment's view and
+        // are found again by tag when the view is recreated.
+        mManager = getChildFragmentManager();
+        mHealthVideo_fragment = (HealthVideo_Fragment) mManager.findFragmentByTag("video");
+        mHealthTuWen_fragment = (HealthTuWen_Fragment) mManager.findFragmentByTag("tuwen");
+        if (mHealthVideo_fragment != null && mHealthTuWen_fragment != null) {
+            return;
+        }
         mHealthVideo_fragment = new HealthVideo_Fragment(null);
         mHealthTuWen_fragment = new HealthTuWen_Fragment();
-        // Uses the activity's fragment manager rather than a child manager, so the two fragments
-        // belong to the activity and outlive this fragment's view.
-        mManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = mManager.beginTransaction();
-        fragmentTransaction.add(R.id.frag_id, mHealthVideo_fragment);
-        fragmentTransaction.add(R.id.frag_id, mHealthTuWen_fragment);
+        fragmentTransaction.add(R.id.frag_id, mHealthVideo_fragment, "video");
+        fragmentTransaction.add(R.id.frag_id, mHealthTuWen_fragment, "tuwen");
         fragmentTransaction.commit();
 
     }
