@@ -47,6 +47,8 @@ public class InformationFragment3 extends BaseFragment {
         try {
             // Shadows the field of the same name, which therefore stays null.
             NewsTypeBean videoTypeBean = SynchniceUtil.requestNewsType();
+            titleList.clear();
+            list.clear();
             if (videoTypeBean != null) {
                 resultBeanList = videoTypeBean.getResult();
                 if (resultBeanList.size() > 0) {
