@@ -2,6 +2,7 @@ package com.wd.yiyangyun.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -117,6 +118,13 @@ public class MallFragment extends BaseFragment {
             // follow its lifecycle.
             mManager =  getChildFragmentManager();
             FragmentTransaction transaction = mManager.beginTransaction();
+            if (mManager.getFragments() != null) {
+                for (Fragment restored : mManager.getFragments()) {
+                    if (restored != null) {
+                        transaction.remove(restored);
+                    }
+                }
+            }
             HealthVideo_Fragment00 = new MallListFragment00();
             // The "全部" fragment is always added first, and every branch below shows it, so it is
             // the page on display until a category is picked.
@@ -153,7 +161,7 @@ public class MallFragment extends BaseFragment {
             // Logs how many categories came back, which picks the branch that commits the
             // transaction below.
             LogUtil.e("---------------********" + resultBeanList.size());
-            // The transaction is committed only when the list holds 0 to 5 entries; each branch
+            // The transaction is committed for any list size, the last branch covering 5 or more; each branch
             // hides exactly the fragments created above for that size, since hiding a field that
             // was never assigned would pass null.
             if (resultBeanList.size() == 0) {
@@ -176,7 +184,7 @@ public class MallFragment extends BaseFragment {
                 transaction.show(HealthVideo_Fragment00).hide(HealthVideo_Fragment1).hide(HealthVideo_Fragment2).hide(HealthVideo_Fragment0).hide(HealthVideo_Fragment3);
                 transaction.commit();
             }
-            if (resultBeanList.size() == 5) {
+            if (resultBeanList.size() >= 5) {
                 transaction.show(HealthVideo_Fragment00).hide(HealthVideo_Fragment1).hide(HealthVideo_Fragment2).hide(HealthVideo_Fragment3).hide(HealthVideo_Fragment0).hide(HealthVideo_Fragment4);
                 transaction.commit();
             }
