@@ -110,9 +110,9 @@ public class MallListFragment00 extends BaseFragment {
                     mDatas.addAll(bingZhengListBean.getResult().getData());
                 }
                 LogUtil.e("------------------" + mDatas.size());
-                // The placeholder depends on whether the latest page was null, not on the total
-                // count. A null later page hides the items already loaded.
-                if (bingZhengListBean.getResult().getData() == null) {
+                // The placeholder is shown only when no page has loaded yet, so items already
+                // loaded stay on screen.
+                if (mDatas.size() <= 0) {
                     wuneirong.setVisibility(View.VISIBLE);
                     suifang_spring.setVisibility(View.GONE);
                     jiankang_list.setVisibility(View.GONE);
