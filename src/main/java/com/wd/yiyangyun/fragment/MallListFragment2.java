@@ -142,6 +142,7 @@ public class MallListFragment2 extends BaseFragment {
                 // fresh list from a later page.
                 pageNo = 1;
                 mDatas.clear();
+                mallListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
