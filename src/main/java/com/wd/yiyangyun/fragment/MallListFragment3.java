@@ -138,6 +138,7 @@ public class MallListFragment3 extends BaseFragment {
                 // starts again at page 1.
                 pageNo = 1;
                 mDatas.clear();
+                mallListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
