@@ -137,6 +137,7 @@ public class MallListFragment4 extends BaseFragment {
                 // duplicates.
                 pageNo = 1;
                 mDatas.clear();
+                mallListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
