@@ -84,6 +84,14 @@ public class NewsFragment extends BaseFragment {
         super.initData();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
+
     private void requestExpress() {
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
