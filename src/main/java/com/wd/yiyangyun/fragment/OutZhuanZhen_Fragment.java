@@ -152,6 +152,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
 
             LogUtil.e("_____________待接收______----------" + type1);
             zhonglei = type1;
+            pageNo = 1;
 
             mlist.clear();
             requestOutData();
@@ -159,6 +160,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
 
             LogUtil.e("______________已接受_____----------" + type1);
             zhonglei = type1;
+            pageNo = 1;
             mlist.clear();
             requestOutData();
 
@@ -166,6 +168,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
 
             LogUtil.e("________________已拒绝___----------" + type1);
             zhonglei = type1;
+            pageNo = 1;
             mlist.clear();
             requestOutData();
 
@@ -173,6 +176,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
 
             LogUtil.e("_________________全部__----------" + type1);
             zhonglei = "";
+            pageNo = 1;
             mlist.clear();
             requestOutData();
         }
