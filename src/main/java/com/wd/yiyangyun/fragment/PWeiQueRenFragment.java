@@ -59,6 +59,7 @@ public class PWeiQueRenFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         super.initViews(view);
+        mContext = getActivity();
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
@@ -191,6 +192,12 @@ public class PWeiQueRenFragment extends BaseFragment {
 
     private int totalPageNo;
     private int daiQueRenid=-1;
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 
 
 
