@@ -106,6 +106,7 @@ public class ShouDaoZhuanZhen_Fragment extends BaseFragment {
     private void reload() {
         pageNo = 1;
         mlist.clear();
+        mAdapter.notifyDataSetChanged();
         requestInData();
     }
 
