@@ -321,6 +321,8 @@ public class AddForumActivity extends BaseActivity {
                                 } else {
                                     ToastUtils.shortToast(AddForumActivity.this, "上传失败");
                                 }
+                            } else {
+                                ToastUtils.shortToast(AddForumActivity.this, "上传失败");
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
