@@ -347,6 +347,8 @@ public class AddNewsActivity extends BaseActivity {
                                 } else {
                                     ToastUtils.shortToast(AddNewsActivity.this, "上传失败");
                                 }
+                            } else {
+                                ToastUtils.shortToast(AddNewsActivity.this, "上传失败");
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
