@@ -556,7 +556,10 @@ public class AddPatientActivity extends BaseActivity {
                                    addForum(1);
                                 }else{
                                     ToastUtils.shortToast(mContext,"上传失败");
+                                    hideWaitDialog();
                                 }
+                            }else{
+                                hideWaitDialog();
                             }
                         }
 
@@ -613,7 +616,10 @@ public class AddPatientActivity extends BaseActivity {
                                     addForum(2);
                                 }else{
                                     ToastUtils.shortToast(mContext,"上传失败");
+                                    hideWaitDialog();
                                 }
+                            }else{
+                                hideWaitDialog();
                             }
                         }
 
@@ -725,6 +731,7 @@ public class AddPatientActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtil.e("--------------------" + throwable);
+                        hideWaitDialog();
                     }
 
                     @Override
@@ -791,6 +798,7 @@ public class AddPatientActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable) {
                     LogUtil.e(throwable.getMessage());
+                    hideWaitDialog();
                 }
 
                 @Override
@@ -835,6 +843,7 @@ public class AddPatientActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable) {
                     LogUtil.e(throwable.getMessage());
+                    hideWaitDialog();
                 }
 
                 @Override
