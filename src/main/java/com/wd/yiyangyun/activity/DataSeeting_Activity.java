@@ -760,6 +760,10 @@ public class DataSeeting_Activity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String tx = mCardItem2.get(options1).cardItemName;
+                if (!mCardItem2.get(options1).cardItemId.equals(departmentPid1)) {
+                    departmentPid2 = null;
+                    mDoctor_keshi2.setText("");
+                }
                 departmentPid1 = mCardItem2.get(options1).cardItemId;
                 pid = mCardItem2.get(options1).pid;
                 LogUtil.e("------------------"+tx+departmentPid1);
