@@ -506,6 +506,7 @@ public class DianHuaWenZhen_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData1.clear();
+                tuWenRecycdapter.notifyDataSetChanged();
                 requestWenZhenList(0, wenzhenType);
             }
 
@@ -519,6 +520,7 @@ public class DianHuaWenZhen_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData2.clear();
+                tuWenRecycdapter2.notifyDataSetChanged();
                 requestWenZhenList(3, wenzhenType);
             }
 
@@ -532,6 +534,7 @@ public class DianHuaWenZhen_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData3.clear();
+                tuWenRecycdapter3.notifyDataSetChanged();
                 requestWenZhenList(4, wenzhenType);
             }
 
@@ -545,6 +548,7 @@ public class DianHuaWenZhen_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData4.clear();
+                tuWenRecycdapter4.notifyDataSetChanged();
                 requestWenZhenList(2, wenzhenType);
             }
 
@@ -703,6 +707,7 @@ public class DianHuaWenZhen_Activity extends BaseActivity {
             public void onNext(Object info) {
                 CodeMsgBean tuWenListBean = (CodeMsgBean) info;
                 mData1.clear();
+                tuWenRecycdapter.notifyDataSetChanged();
                 requestWenZhenList(0, wenzhenType);
 
                 ToastUtils.showMessage(mContext, tuWenListBean.getMsg());
@@ -919,6 +924,7 @@ public class DianHuaWenZhen_Activity extends BaseActivity {
         String type = (String) map.get("type");
         if (type.equals(DianHuaShenQingInfo_Activity.WENZHEN_HUIDIAO)) {
             mData1.clear();
+            tuWenRecycdapter.notifyDataSetChanged();
             if (wenzhenType == 1) {
                 requestWenZhenList(0, 1);
             }
