@@ -493,6 +493,7 @@ public class DianHuaWenZhen_Activity2 extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData1.clear();
+                tuWenRecycdapter.notifyDataSetChanged();
                 requestWenZhenList(0, wenzhenType);
             }
 
@@ -506,6 +507,7 @@ public class DianHuaWenZhen_Activity2 extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData2.clear();
+                tuWenRecycdapter2.notifyDataSetChanged();
                 requestWenZhenList(3, wenzhenType);
             }
 
@@ -518,6 +520,7 @@ public class DianHuaWenZhen_Activity2 extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData3.clear();
+                tuWenRecycdapter3.notifyDataSetChanged();
                 requestWenZhenList(4, wenzhenType);
             }
 
@@ -530,6 +533,7 @@ public class DianHuaWenZhen_Activity2 extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mData4.clear();
+                tuWenRecycdapter4.notifyDataSetChanged();
                 requestWenZhenList(2, wenzhenType);
             }
 
@@ -687,6 +691,7 @@ public class DianHuaWenZhen_Activity2 extends BaseActivity {
                     public void onNext(Object info) {
                         CodeMsgBean tuWenListBean = (CodeMsgBean) info;
                         mData1.clear();
+                        tuWenRecycdapter.notifyDataSetChanged();
                         requestWenZhenList(0, wenzhenType);
                         ToastUtils.showMessage(mContext, tuWenListBean.getMsg());
                     }
@@ -935,6 +940,7 @@ public class DianHuaWenZhen_Activity2 extends BaseActivity {
         String type = (String) eventbus.get("type");
         if (type.equals(DianHuaShenQingInfo_Activity.WENZHEN_HUIDIAO)) {
             mData1.clear();
+            tuWenRecycdapter.notifyDataSetChanged();
             if (wenzhenType == 1) {
                 requestWenZhenList(0, 1);
             }
@@ -952,6 +958,12 @@ public class DianHuaWenZhen_Activity2 extends BaseActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 }
