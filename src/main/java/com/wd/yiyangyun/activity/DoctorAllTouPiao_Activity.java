@@ -155,6 +155,7 @@ public class DoctorAllTouPiao_Activity extends BaseActivity {
                 // Clearing before the request means the empty-content image shows if the refresh
                 // fails, because onError checks the size of mlist.
                 mlist.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 requestTouPiao();
                 refreshlayout.finishRefresh();
             }
@@ -174,6 +175,9 @@ public class DoctorAllTouPiao_Activity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if (mlist.size()>0){
                     wuneirong_img.setVisibility(View.GONE);
                     mSmart_id.setVisibility(View.VISIBLE);
@@ -205,11 +209,12 @@ public class DoctorAllTouPiao_Activity extends BaseActivity {
                     wuneirong_img.setVisibility(View.VISIBLE);
                     mSmart_id.setVisibility(View.GONE);
                 }
-                // A new manager and adapter are set on every response, so the list is rebuilt from
-                // mlist each time and scroll position can reset.
-                mRecy_id.setLayoutManager(new LinearLayoutManager(DoctorAllTouPiao_Activity.this));
-                mAdapter = new PatientAllTouPiao_Adapter(DoctorAllTouPiao_Activity.this, mlist);
-                mRecy_id.setAdapter(mAdapter);
+                // The manager and adapter are set on the first response; later ones notify it.
+                if (mAdapter == null) {
+                    mRecy_id.setLayoutManager(new LinearLayoutManager(DoctorAllTouPiao_Activity.this));
+                    mAdapter = new PatientAllTouPiao_Adapter(DoctorAllTouPiao_Activity.this, mlist);
+                    mRecy_id.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });
