@@ -250,7 +250,7 @@ public class ExpressInfoActivity extends BaseActivity2 {
                     }
 
 
-                    if (!exInfoBean.getPhotoUrl().equals("")) {
+                    if (exInfoBean.getPhotoUrl() != null && !exInfoBean.getPhotoUrl().equals("")) {
                         Glide.with(mContext)
                                 .load(exInfoBean.getPhotoUrl())
                                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -344,15 +344,17 @@ public class ExpressInfoActivity extends BaseActivity2 {
                 hideWaitDialog();
                 CodeMsgBean codeMsgBean = (CodeMsgBean) info;
                 ToastUtils.showMessage(ExpressInfoActivity.this, codeMsgBean.getMsg());
-                resultBean.setCommentQuantity(resultBean.getCommentQuantity() - 1);
-                if (resultBean.getCommentQuantity() <= 0) {
-                    mCommentCountTv.setVisibility(View.GONE);
-                } else {
-                    mCommentCountTv.setText(resultBean.getCommentQuantity() + "");
-                    mCommentCountTv.setVisibility(View.VISIBLE);
+                if (codeMsgBean.getCode().equals("1")) {
+                    resultBean.setCommentQuantity(resultBean.getCommentQuantity() - 1);
+                    if (resultBean.getCommentQuantity() <= 0) {
+                        mCommentCountTv.setVisibility(View.GONE);
+                    } else {
+                        mCommentCountTv.setText(resultBean.getCommentQuantity() + "");
+                        mCommentCountTv.setVisibility(View.VISIBLE);
+                    }
+                    mDatas.remove(position);
+                    commentListAdapter.notifyDataSetChanged();
                 }
-                mDatas.remove(position);
-                commentListAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -725,6 +727,7 @@ public class ExpressInfoActivity extends BaseActivity2 {
                             mCommentCountTv.setVisibility(View.VISIBLE);
                         }
                         mDatas.clear();
+                        commentListAdapter.notifyDataSetChanged();
                         mCommentEt.setText("");
                         requestCommentList();
                     } catch (Exception e) {
