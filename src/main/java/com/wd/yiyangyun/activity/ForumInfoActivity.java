@@ -166,7 +166,7 @@ public class ForumInfoActivity extends BaseActivity2 {
             }
 
             collect_count_tv.setText(resultBean.getCollectionNum() + "");
-            if (!resultBean.getCreateUserPhoto().equals("")) {
+            if (resultBean.getCreateUserPhoto() != null && !resultBean.getCreateUserPhoto().equals("")) {
                 Glide.with(mContext).load(resultBean.getCreateUserPhoto()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mPublisherIv);
             }
             if (resultBean.getCoverPhoto() != null && resultBean.getCoverPhoto().size() > 0) {
@@ -233,8 +233,10 @@ public class ForumInfoActivity extends BaseActivity2 {
                 hideWaitDialog();
                 CodeMsgBean resultBean = (CodeMsgBean) info;
                 ToastUtils.showMessage(ForumInfoActivity.this, resultBean.getMsg());
-                mDatas.remove(position);
-                commentListAdapter.notifyDataSetChanged();
+                if (resultBean.getCode().equals("1")) {
+                    mDatas.remove(position);
+                    commentListAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -574,6 +576,7 @@ public class ForumInfoActivity extends BaseActivity2 {
                     mCommentEt.setText("");
                     HcUtils.hideKeyboard(mContext2);
                     mDatas.clear();
+                    commentListAdapter.notifyDataSetChanged();
                     try {
                         mCommentEt.setText("");
                         requestCommentList();
