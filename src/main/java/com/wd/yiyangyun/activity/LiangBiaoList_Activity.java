@@ -80,6 +80,7 @@ public class LiangBiaoList_Activity extends BaseActivity {
         mRecy_id.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new LiangBiaoList_Adapter(this, mlist);
         mRecy_id.setAdapter(mAdapter);
+        pageNo = 1;
         mlist.clear();
         requestLiangBiaoData();
         initListener2();
@@ -148,6 +149,7 @@ public class LiangBiaoList_Activity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestLiangBiaoData();
             }
 
@@ -172,6 +174,9 @@ public class LiangBiaoList_Activity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         hideWaitDialog();
                         LogUtil.e("-------------------" + throwable);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         if (mlist.size() > 0) {
                             mRecy_id.setVisibility(View.VISIBLE);
                             bingcheng_springview.setVisibility(View.VISIBLE);
@@ -223,7 +228,9 @@ public class LiangBiaoList_Activity extends BaseActivity {
                 hideWaitDialog();
                 CodeMsgBean resultBean = (CodeMsgBean) info;
                 ToastUtils.showMessage(LiangBiaoList_Activity.this, resultBean.getMsg());
+                pageNo = 1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestLiangBiaoData();
             }
         });
