@@ -71,6 +71,7 @@ public class LiangBiaoShowActivity extends BaseActivity {
         mAdapter = new LiangBiaoDaAnListAdapter(this, mlist);
         mRecy_id.setAdapter(mAdapter);
         mlist.clear();
+        mAdapter.notifyDataSetChanged();
         requestLiangBiaoData();
         initListener2();
     }
@@ -178,6 +179,7 @@ public class LiangBiaoShowActivity extends BaseActivity {
                 ToastUtils.showMessage(LiangBiaoShowActivity.this, Resultbean.getMsg());
 
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestLiangBiaoData();
             }
         });
