@@ -88,6 +88,7 @@ public class MallRuZhangActivity extends BaseActivity {
 
                 pageNo = 1;
                 mDatas.clear();
+                yongYaoListAdapter.notifyDataSetChanged();
                 requestYongYaoList();
             }
 
