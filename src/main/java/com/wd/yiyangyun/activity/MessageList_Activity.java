@@ -82,6 +82,9 @@ public class MessageList_Activity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if (mlist.size() > 0) {
                     wuneirong_img.setVisibility(View.GONE);
                     mSmart_id.setVisibility(View.VISIBLE);
