@@ -611,17 +611,20 @@ public class MineCollectActivity extends BaseActivity {
         grid_del_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The popup's cancel hides only the checkboxes; popShowBoolean and the title text
-                // stay as they are.
+                // The popup's cancel hides the checkboxes and resets popShowBoolean and the title.
                 if (positionID == 0) {
                     gridGelPw.dismiss();
                     adapter.setShowBox2();
                     adapter.notifyDataSetChanged();
+                    title_right_tv.setText("编辑");
+                    popShowBoolean = true;
                 }
                 if (positionID == 1) {
                     gridGelPw.dismiss();
                     adapter2.setShowBox2();
                     adapter2.notifyDataSetChanged();
+                    title_right_tv.setText("编辑");
+                    popShowBoolean_TWO = true;
                 }
             }
         });
