@@ -153,6 +153,7 @@ public class SuiFangListActivity extends DoctorBaseActivity {
             @Override
             public void onRefresh() {
                 mDatas.clear();
+                suiFangListAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 requestSuiFangList();
             }
@@ -210,6 +211,7 @@ public class SuiFangListActivity extends DoctorBaseActivity {
                         ResultBean resultBean = (ResultBean) info;
                         ToastUtils.showMessage(SuiFangListActivity.this, resultBean.getMsg());
                         mDatas.clear();
+                        suiFangListAdapter.notifyDataSetChanged();
                         pageNo = 1;
                         requestSuiFangList();
                     }
@@ -222,6 +224,7 @@ public class SuiFangListActivity extends DoctorBaseActivity {
         String type = (String) map.get("type");
         if (type.equals(AddSuiFangJiluActivity.ADD_SUIFANG_INFO_SUCCESS)) {
             mDatas.clear();
+            suiFangListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestSuiFangList();
         }
