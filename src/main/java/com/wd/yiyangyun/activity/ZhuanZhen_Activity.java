@@ -75,12 +75,17 @@ public class ZhuanZhen_Activity extends BaseActivity {
 
     private void initfragment() {
         mManager = getSupportFragmentManager();
+        mOutZhuanZhen_fragment = (OutZhuanZhen_Fragment) mManager.findFragmentByTag("outzhuanzhen");
+        if (mOutZhuanZhen_fragment != null) {
+            mShouDaoZhuanZhen_fragment = (ShouDaoZhuanZhen_Fragment) mManager.findFragmentByTag("shoudaozhuanzhen");
+            return;
+        }
         mOutZhuanZhen_fragment = new OutZhuanZhen_Fragment();
         mShouDaoZhuanZhen_fragment = new ShouDaoZhuanZhen_Fragment();
 
         FragmentTransaction ft = mManager.beginTransaction();
-        ft.add(R.id.fragid, mOutZhuanZhen_fragment);
-        ft.add(R.id.fragid, mShouDaoZhuanZhen_fragment);
+        ft.add(R.id.fragid, mOutZhuanZhen_fragment, "outzhuanzhen");
+        ft.add(R.id.fragid, mShouDaoZhuanZhen_fragment, "shoudaozhuanzhen");
 
         ft.commit();
     }
