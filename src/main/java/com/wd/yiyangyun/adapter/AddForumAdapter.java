@@ -38,7 +38,11 @@ public class AddForumAdapter extends RecyclerView.Adapter<AddForumAdapter.ViewHo
         holder.mDelete_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mList.remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= mList.size()) {
+                    return;
+                }
+                mList.remove(pos);
                 notifyDataSetChanged();
             }
         });
