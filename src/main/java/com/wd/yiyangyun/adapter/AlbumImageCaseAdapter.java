@@ -58,8 +58,12 @@ public class AlbumImageCaseAdapter extends RecyclerView.Adapter<AlbumImageCaseAd
         holder.mDelete_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= mList.size()) {
+                    return;
+                }
                 if (mListener != null) {
-                    mListener.onItemDelClickListener(v, holder.getAdapterPosition());
+                    mListener.onItemDelClickListener(v, pos);
                 }
             }
         });
