@@ -29,8 +29,8 @@ public class ChuZhenAddress_adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so layout params from the item root are not applied.
-        View inflate = LayoutInflater.from(mSelectChuZhenAddress_activity).inflate(R.layout.chuzhenaddress_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mSelectChuZhenAddress_activity).inflate(R.layout.chuzhenaddress_item, parent, false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
     }
