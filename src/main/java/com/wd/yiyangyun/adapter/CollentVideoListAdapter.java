@@ -68,7 +68,7 @@ public class CollentVideoListAdapter extends BaseAdapter {
             viewHolder.username_tv.setText(mDatas.get(i).getCreateUserName());
             viewHolder.video_miaoshu.setText(mDatas.get(i).getClassVideoDescript());
             //设置用户头像
-            if (mDatas.get(i).getUserPhotoUrl().isEmpty() || mDatas.get(i).getUserPhotoUrl().equals("")) {
+            if (mDatas.get(i).getUserPhotoUrl() == null || mDatas.get(i).getUserPhotoUrl().isEmpty() || mDatas.get(i).getUserPhotoUrl().equals("")) {
                 // Both avatar paths are cropped to a circle.
                 Glide.with(mContext).load(R.mipmap.list_touxiang).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.touxing_iv);
             } else {
