@@ -58,9 +58,8 @@ public class CollentVideoListAdapter2 extends RecyclerView.Adapter {
         try {
             holder.username_tv.setText(mDatas.get(i).getCreateUserName());
             holder.video_miaoshu.setText(mDatas.get(i).getClassVideoDescript());
-            // Calling isEmpty on a null URL throws, which lands in the catch, so the avatar keeps
-            // whatever image the recycled holder last had.
-            if (!mDatas.get(i).getUserPhotoUrl().isEmpty() && !mDatas.get(i).getUserPhotoUrl().equals("")) {
+            // A null URL is checked first, so it shows the sample avatar instead of throwing.
+            if (mDatas.get(i).getUserPhotoUrl() != null && !mDatas.get(i).getUserPhotoUrl().isEmpty() && !mDatas.get(i).getUserPhotoUrl().equals("")) {
                 //显示正式头像
                 Glide.with(mContext)
                         .load(mDatas.get(i).getUserPhotoUrl())
