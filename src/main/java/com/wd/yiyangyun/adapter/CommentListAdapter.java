@@ -139,10 +139,10 @@ public class CommentListAdapter extends BaseAdapter {
         viewHolder.comment_ll.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // A long press always returns false, so a normal click may still follow it.
+                // Returning true consumes the long press, so no click fires after it.
                 onDeleteClickListener.onDeleteClick(i);
 
-                return false;
+                return true;
             }
         });
         //当前posterType： 1：医生；2：患者
