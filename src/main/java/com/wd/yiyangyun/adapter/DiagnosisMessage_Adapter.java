@@ -48,9 +48,8 @@ public class DiagnosisMessage_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // Inflated with a null parent, so layout params from the root of the item layout are not
-        // applied to the row.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.diagnosismessage_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.diagnosismessage_item, viewGroup, false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
 
