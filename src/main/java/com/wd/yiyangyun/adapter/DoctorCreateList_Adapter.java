@@ -31,8 +31,8 @@ public class DoctorCreateList_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-        // Inflated with a null parent, so row layout params from the item root are dropped.
-        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.fenzu_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.fenzu_item, parent, false);
         viewholder viewholder = new viewholder(inflate);
         return viewholder;
     }
