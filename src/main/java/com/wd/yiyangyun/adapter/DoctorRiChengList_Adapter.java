@@ -52,7 +52,7 @@ public class DoctorRiChengList_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mMineSchedule_activity).inflate(R.layout.doctorricheng_item, null);
+        View inflate = LayoutInflater.from(mMineSchedule_activity).inflate(R.layout.doctorricheng_item, parent, false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
     }
