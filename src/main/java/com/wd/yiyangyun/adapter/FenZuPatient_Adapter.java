@@ -30,7 +30,7 @@ public class FenZuPatient_Adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View inflate = LayoutInflater.from(mFenZuPatient_activity).inflate(R.layout.fenzupatient_item, null);
+        View inflate = LayoutInflater.from(mFenZuPatient_activity).inflate(R.layout.fenzupatient_item, parent, false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
     }
