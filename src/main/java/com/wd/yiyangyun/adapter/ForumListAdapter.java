@@ -64,7 +64,7 @@ public class ForumListAdapter extends RecyclerView.Adapter {
                     holder.mForumContentTv.setText(mForumList.get(position).getContent());
                     // An empty poster name leaves the view's current text, which on a recycled
                     // holder can be the previous post's name.
-                    if (!mForumList.get(position).getPosterName().equals("")) {
+                    if (!"".equals(mForumList.get(position).getPosterName())) {
                         holder.mForumNameTv.setText(mForumList.get(position).getPosterName());
                     }
                     holder.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
@@ -88,7 +88,7 @@ public class ForumListAdapter extends RecyclerView.Adapter {
                 viewholderItem2 holder2 = (viewholderItem2) viewHolder;
                 holder2.mForumTitleTv.setText(mForumList.get(position).getTitle());
                 holder2.mForumContentTv.setText(mForumList.get(position).getContent());
-                if (!mForumList.get(position).getPosterName().equals("")) {
+                if (!"".equals(mForumList.get(position).getPosterName())) {
                     holder2.mForumNameTv.setText(mForumList.get(position).getPosterName());
                 }
                 holder2.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
