@@ -37,9 +37,8 @@ public class GoodsCommentListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // Inflated with a null parent, so the root's layout_width/height from the XML are not
-        // applied.
-        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.goods_comment_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.goods_comment_item, viewGroup, false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
     }
