@@ -32,8 +32,8 @@ public class GroupListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the XML root's layout params are dropped.
-        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.group_item,null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.group_item,parent,false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
     }
