@@ -37,8 +37,8 @@ public class GuanZhuDoctor_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the XML root's layout params are not applied.
-        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.guanzhudoctor_item,null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.guanzhudoctor_item,parent,false);
         viewholderItem mviewholderItem = new viewholderItem(inflate);
         return mviewholderItem;
     }
