@@ -32,8 +32,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout params from the XML are not applied.
-        View inflate = LayoutInflater.from(mMessageList_activity).inflate(R.layout.message_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mMessageList_activity).inflate(R.layout.message_item, parent, false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
     }
