@@ -93,7 +93,7 @@ public class MineAddForumListAdapter extends RecyclerView.Adapter {
                     viewholderItem.mForumContentTv.setText(mForumList.get(position).getContent());
                     // The name is only set when non-empty, so a recycled row can keep the previous
                     // post's name.
-                    if (!mForumList.get(position).getPosterName().equals("")) {
+                    if (!"".equals(mForumList.get(position).getPosterName())) {
                         viewholderItem.mForumNameTv.setText(mForumList.get(position).getPosterName());
                     }
                     viewholderItem.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
@@ -143,7 +143,7 @@ public class MineAddForumListAdapter extends RecyclerView.Adapter {
                     final viewholderItem2 viewholderItem2 = (MineAddForumListAdapter.viewholderItem2) holder;
                     viewholderItem2.mForumTitleTv.setText(mForumList.get(position).getTitle());
                     viewholderItem2.mForumContentTv.setText(mForumList.get(position).getContent());
-                    if (!mForumList.get(position).getPosterName().equals("")) {
+                    if (!"".equals(mForumList.get(position).getPosterName())) {
                         viewholderItem2.mForumNameTv.setText(mForumList.get(position).getPosterName());
                     }
                     viewholderItem2.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
