@@ -28,8 +28,8 @@ public class MineChuZhenMessage_Adapter  extends RecyclerView.Adapter{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout params from the XML are not applied.
-        View inflate = LayoutInflater.from(mMineChuZhenMessage_activity).inflate(R.layout.chuzhenmessage_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mMineChuZhenMessage_activity).inflate(R.layout.chuzhenmessage_item, parent, false);
         viewholderItem viewholderItem = new viewholderItem(inflate);
         return viewholderItem;
     }
