@@ -31,8 +31,8 @@ public class PatientAllTouPiao_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout params from the XML are not applied.
-        View inflate = LayoutInflater.from(mDoctorAllTouPiao_activity).inflate(R.layout.patienttoupiao_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mDoctorAllTouPiao_activity).inflate(R.layout.patienttoupiao_item, parent, false);
         viewholderItem viewholderItem1 = new viewholderItem(inflate);
         return viewholderItem1;
     }
