@@ -30,9 +30,8 @@ public class PatientTouPiao_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the root layout params from the row XML are not
-        // applied.
-        View inflate = LayoutInflater.from(mDoctorInFo_activity).inflate(R.layout.doctortoupiao_infolist_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mDoctorInFo_activity).inflate(R.layout.doctortoupiao_infolist_item, parent, false);
         viewholderItem viewholderItem=new viewholderItem(inflate);
         return viewholderItem;
     }
