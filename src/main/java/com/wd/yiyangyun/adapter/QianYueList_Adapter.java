@@ -29,8 +29,8 @@ public class QianYueList_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewTgetTypeype) {
-        // A null parent here means the row root's layout params from XML are ignored.
-        View inflate = LayoutInflater.from(mSignList_activity).inflate(R.layout.qianyue_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mSignList_activity).inflate(R.layout.qianyue_item, parent, false);
         viewholder viewholder=new viewholder(inflate);
         return viewholder;
     }
