@@ -86,7 +86,7 @@ public class VideoCommentListAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 onDeleteClickListener.onDeleteClick(i);
-                return false;
+                return true;
             }
         });
         if (mDatas.get(i).getPosterType() == 1) {
@@ -164,7 +164,6 @@ public class VideoCommentListAdapter extends BaseAdapter {
             }
 
             replyCommentAdapter.notifyDataSetChanged();
-            notifyDataSetChanged();
         } else {
             viewHolder.replycomment_list.setVisibility(View.GONE);
             viewHolder.shouqi_tv.setVisibility(View.GONE);
@@ -235,7 +234,9 @@ public class VideoCommentListAdapter extends BaseAdapter {
             public void onNext(Object s) {
                 CodeMsgBean resultBean = (CodeMsgBean) s;
                 ToastUtils.shortToast(mContext, resultBean.getMsg());
-                mDatas.get(iPosition).getCommentMore().remove(position);
+                if (resultBean.getCode().equals("1")) {
+                    mDatas.get(iPosition).getCommentMore().remove(position);
+                }
                 updateDialog.dismiss();
                 if (mDatas.get(iPosition).getCommentMore() == null || mDatas.get(iPosition).getCommentMore().size() <= 0) {
                     viewHolder.zhankai_tv.setVisibility(View.GONE);
