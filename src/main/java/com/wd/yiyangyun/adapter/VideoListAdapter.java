@@ -56,7 +56,7 @@ public class VideoListAdapter extends BaseAdapter {
         try {
             viewHolder.username_tv.setText(mDatas.get(i).getCreateUserName());
             viewHolder.video_miaoshu.setText(mDatas.get(i).getClassVideoDescript());
-            if (!mDatas.get(i).getUserPhotoUrl().isEmpty() && !mDatas.get(i).getUserPhotoUrl().equals("")) {
+            if (mDatas.get(i).getUserPhotoUrl() != null && !mDatas.get(i).getUserPhotoUrl().isEmpty() && !mDatas.get(i).getUserPhotoUrl().equals("")) {
                 Glide.with(mContext).load(mDatas.get(i).getUserPhotoUrl()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.touxing_iv);
             } else {
                 Glide.with(mContext).load(R.mipmap.list_touxiang).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.touxing_iv);
