@@ -36,9 +36,8 @@ public class ZhiChuMingXi_Adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        // With a null parent, the item root's layout_width and layout_height are dropped, so the
-        // row falls back to default layout params.
-        View inflate = LayoutInflater.from(mWallActivity).inflate(R.layout.zhichumingxi_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mWallActivity).inflate(R.layout.zhichumingxi_item, viewGroup, false);
         viewholderitme viewholderitme = new viewholderitme(inflate);
         return viewholderitme;
     }
