@@ -31,8 +31,8 @@ public class ZhuanZhen_Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        // As in the other adapter, a null parent drops the item root's layout params.
-        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.zhuanzhen_item, null);
+        // Inflated against the parent without attaching, so the root's layout params are kept.
+        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.zhuanzhen_item, viewGroup, false);
         viewholder viewholder = new viewholder(inflate);
         return viewholder;
     }
