@@ -107,6 +107,12 @@ public class DaiquerenFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void requestDiagnosisData() {
         showWaitDialog();
         String tag_url = "http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getPatientSubsidyList&data=";
@@ -179,6 +185,7 @@ public class DaiquerenFragment extends BaseFragment {
             public void onRefresh() {
                 pageNo = 1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestDiagnosisData();
 
             }
@@ -276,6 +283,7 @@ public class DaiquerenFragment extends BaseFragment {
             if (quezhenType == 0 || quezhenType == 1) {
                 pageNo =1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestDiagnosisData();
                 LogUtil.e("-----------"+quezhenType);
             }
