@@ -71,6 +71,12 @@ public class HealthTuWen_Fragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void requestExpress() {
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
@@ -83,6 +89,9 @@ public class HealthTuWen_Fragment extends BaseFragment {
             public void onError(Throwable throwable) {
                 hideWaitDialog();
                 LogUtil.e("----------------" + throwable);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 suifang_spring.onFinishFreshAndLoad();
             }
 
@@ -92,7 +101,9 @@ public class HealthTuWen_Fragment extends BaseFragment {
                 HealthExpressBean healthExpressBean = (HealthExpressBean) info;
 
                 if (healthExpressBean.getCode().equals("-1")){
-                    Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                    }
                     healthExpressListAdapter.notifyDataSetChanged();
                     suifang_spring.onFinishFreshAndLoad();
                     return;
@@ -116,6 +127,7 @@ public class HealthTuWen_Fragment extends BaseFragment {
             public void onRefresh() {
                 pageNo = 1;
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
@@ -158,6 +170,7 @@ public class HealthTuWen_Fragment extends BaseFragment {
             if (newsType == 1) {
                 LogUtil.e("-------------帅新"+diseasesID);
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 requestExpress();
             }
