@@ -83,6 +83,12 @@ public class HealthVideo_Fragment extends BaseFragment {
         suifang_spring.setFooter(new DefaultFooter(getActivity()));
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     @Override
     protected void initData() {
@@ -106,6 +112,9 @@ public class HealthVideo_Fragment extends BaseFragment {
                     public void onError(Throwable throwable) {
                         hideWaitDialog();
                         LogUtil.e("----------------" + throwable);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         suifang_spring.onFinishFreshAndLoad();
                     }
 
@@ -153,6 +162,7 @@ public class HealthVideo_Fragment extends BaseFragment {
             public void onRefresh() {
                 pageNo = 1;
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
@@ -291,6 +301,7 @@ public class HealthVideo_Fragment extends BaseFragment {
 
         if (type.equals(DouYinListActivity.EVEN_VIDEO)) {
             mDatas.clear();
+            healthExpressListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestExpress();
         }
@@ -302,6 +313,7 @@ public class HealthVideo_Fragment extends BaseFragment {
             if (newsType == 0) {
                 LogUtil.e("-------------帅新" + diseasesID);
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 requestExpress();
             }
@@ -311,6 +323,7 @@ public class HealthVideo_Fragment extends BaseFragment {
         if (type.equals(AddNewsActivity.ADD_VIDEO_REQUEST)) {
             LogUtil.e("-------------添加资讯回调");
             mDatas.clear();
+            healthExpressListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestExpress();
 
