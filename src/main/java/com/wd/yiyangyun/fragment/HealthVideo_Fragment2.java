@@ -72,6 +72,12 @@ public class HealthVideo_Fragment2 extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Disease filter sent with every request; stays at the last value set by a CLICK_TYPE event
      * until the next such event.
@@ -85,6 +91,7 @@ public class HealthVideo_Fragment2 extends BaseFragment {
         // old rows rather than adding to them.
         if (type.equals(DouYinListActivity.EVEN_VIDEO)) {
             mDatas.clear();
+            healthExpressListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestExpress();
         }
@@ -96,6 +103,7 @@ public class HealthVideo_Fragment2 extends BaseFragment {
             if (newsType == 0) {
                 LogUtil.e("-------------帅新" + diseasesID);
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 requestExpress();
             }
@@ -104,6 +112,7 @@ public class HealthVideo_Fragment2 extends BaseFragment {
         if (type.equals(AddNewsActivity.ADD_VIDEO_REQUEST)) {
             LogUtil.e("-------------添加资讯回调");
             mDatas.clear();
+            healthExpressListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestExpress();
         }
@@ -147,7 +156,9 @@ public class HealthVideo_Fragment2 extends BaseFragment {
                 // A code of "-1" means no more rows; the list is left as it was and the spring is
                 // released so the footer stops spinning.
                 if (videoListBean.getCode().equals("-1")) {
-                    Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                    }
                     healthExpressListAdapter.notifyDataSetChanged();
                     suifang_spring.onFinishFreshAndLoad();
                     return;
@@ -185,6 +196,7 @@ public class HealthVideo_Fragment2 extends BaseFragment {
             public void onRefresh() {
                 pageNo = 1;
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
