@@ -74,6 +74,12 @@ public class HealthVideo_Fragment3 extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Disease filter sent with every request; stays at the last value set by a CLICK_TYPE event
      * until the next such event.
@@ -87,6 +93,7 @@ public class HealthVideo_Fragment3 extends BaseFragment {
         // old rows rather than adding to them.
         if (type.equals(DouYinListActivity.EVEN_VIDEO)) {
             mDatas.clear();
+            healthExpressListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestExpress();
         }
@@ -98,6 +105,7 @@ public class HealthVideo_Fragment3 extends BaseFragment {
             if (newsType == 0) {
                 LogUtil.e("-------------帅新" + diseasesID);
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 requestExpress();
             }
@@ -106,6 +114,7 @@ public class HealthVideo_Fragment3 extends BaseFragment {
         if (type.equals(AddNewsActivity.ADD_VIDEO_REQUEST)) {
             LogUtil.e("-------------添加资讯回调");
             mDatas.clear();
+            healthExpressListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestExpress();
         }
@@ -136,6 +145,9 @@ public class HealthVideo_Fragment3 extends BaseFragment {
             public void onError(Throwable e) {
                 hideWaitDialog();
                 LogUtil.e("----------------" + e);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 suifang_spring.onFinishFreshAndLoad();
             }
 
@@ -146,7 +158,9 @@ public class HealthVideo_Fragment3 extends BaseFragment {
                 // A code of "-1" means no more rows; the list is left as it was and the spring is
                 // released so the footer stops spinning.
                 if (videoListBean.getCode().equals("-1")) {
-                    Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                    }
                     healthExpressListAdapter.notifyDataSetChanged();
                     suifang_spring.onFinishFreshAndLoad();
                     return;
@@ -184,6 +198,7 @@ public class HealthVideo_Fragment3 extends BaseFragment {
             public void onRefresh() {
                 pageNo = 1;
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
