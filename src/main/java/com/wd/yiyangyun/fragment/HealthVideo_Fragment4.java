@@ -72,6 +72,12 @@ public class HealthVideo_Fragment4 extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void requestExpress() {
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
@@ -85,6 +91,9 @@ public class HealthVideo_Fragment4 extends BaseFragment {
             public void onError(Throwable throwable) {
                 hideWaitDialog();
                 LogUtil.e("----------------" + throwable);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 suifang_spring.onFinishFreshAndLoad();
             }
 
@@ -93,7 +102,9 @@ public class HealthVideo_Fragment4 extends BaseFragment {
                 hideWaitDialog();
                 videoListBean = (VideoListBean) info;
                 if (videoListBean.getCode().equals("-1")) {
-                    Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
+                    }
                     healthExpressListAdapter.notifyDataSetChanged();
                     suifang_spring.onFinishFreshAndLoad();
                     return;
@@ -129,6 +140,7 @@ public class HealthVideo_Fragment4 extends BaseFragment {
             public void onRefresh() {
                 pageNo = 1;
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
@@ -144,6 +156,7 @@ public class HealthVideo_Fragment4 extends BaseFragment {
                 // position refers to the whole adapter list, not only the last loaded page
                 List<VideoListBean.ResultBean> videoListBeanList = new ArrayList<>();
                 videoListBeanList.addAll(mDatas);
+                videoListBean.setResult(videoListBeanList);
 
                 Intent intent = new Intent(getActivity(), DouYinListActivity.class);
                 intent.putExtra("videoListBean", videoListBean);
@@ -160,6 +173,7 @@ public class HealthVideo_Fragment4 extends BaseFragment {
         String type = (String) map.get("type");
         if (type.equals(DouYinListActivity.EVEN_VIDEO)) {
             mDatas.clear();
+            healthExpressListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestExpress();
         }
@@ -169,6 +183,7 @@ public class HealthVideo_Fragment4 extends BaseFragment {
             if (newsType == 0) {
                 LogUtil.e("-------------帅新" + diseasesID);
                 mDatas.clear();
+                healthExpressListAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 requestExpress();
             }
@@ -177,6 +192,7 @@ public class HealthVideo_Fragment4 extends BaseFragment {
         if (type.equals(AddNewsActivity.ADD_VIDEO_REQUEST)) {
             LogUtil.e("-------------添加资讯回调");
             mDatas.clear();
+            healthExpressListAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestExpress();
         }
