@@ -88,6 +88,12 @@ public class InformationFragment extends BaseFragment {
         showFirstFragment();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Starts on the video tab, matching the white and black text colors the listener sets for that
      * tab.
