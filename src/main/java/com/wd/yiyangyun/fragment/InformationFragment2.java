@@ -1,6 +1,7 @@
 package com.wd.yiyangyun.fragment;
 
 import android.content.res.Resources;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -90,6 +91,13 @@ public class InformationFragment2 extends BaseFragment {
             // A child manager ties these NewsFragments to this fragment's lifecycle.
             mManager = getChildFragmentManager();
             FragmentTransaction transaction = mManager.beginTransaction();
+            if (mManager.getFragments() != null) {
+                for (Fragment restored : mManager.getFragments()) {
+                    if (restored != null) {
+                        transaction.remove(restored);
+                    }
+                }
+            }
             // Only indexes 0 to 4 get a fragment; a sixth type and beyond still gets a radio
             // button but no page.
             for (int i = 0; i < resultBeanList.size(); i++) {
@@ -121,8 +129,8 @@ public class InformationFragment2 extends BaseFragment {
                     transaction.add(R.id.frame_id, HealthVideo_Fragment4);
                 }
             }
-            // The transaction is committed only when the size is 1 to 5; with more types the adds
-            // above are never committed.
+            // The transaction is committed for any size of 1 or more, the last branch covering 5 or
+            // more types.
             if (resultBeanList.size() == 1) {
                 transaction.show(HealthVideo_Fragment0);
                 transaction.commit();
@@ -139,7 +147,7 @@ public class InformationFragment2 extends BaseFragment {
                 transaction.show(HealthVideo_Fragment0).hide(HealthVideo_Fragment1).hide(HealthVideo_Fragment2).hide(HealthVideo_Fragment3);
                 transaction.commit();
             }
-            if (resultBeanList.size() == 5) {
+            if (resultBeanList.size() >= 5) {
                 transaction.show(HealthVideo_Fragment0).hide(HealthVideo_Fragment1).hide(HealthVideo_Fragment2).hide(HealthVideo_Fragment3).hide(HealthVideo_Fragment4);
                 transaction.commit();
             }
