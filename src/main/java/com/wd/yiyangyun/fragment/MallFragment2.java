@@ -66,6 +66,8 @@ public class MallFragment2 extends BaseFragment {
             // the tab set. If it throws, the catch below skips the adapter setup, so no tabs are
             // shown at all.
             MallTypeBean videoTypeBean = SynchniceUtil.requestMallType();
+            titleList.clear();
+            list.clear();
             // The "all" title and fragment are added first and in the same order, so titleList and
             // list stay index-aligned with each other.
             titleList.add("全部");
