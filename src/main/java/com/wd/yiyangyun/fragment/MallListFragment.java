@@ -101,6 +101,9 @@ public class MallListFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtil.e("---------" + e + mDatas.size());
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // After an error, the empty placeholder appears only if nothing has loaded so far.
                 // Items from earlier pages stay visible otherwise.
                 if (mDatas.size() <= 0) {
@@ -127,9 +130,9 @@ public class MallListFragment extends BaseFragment {
                 }
                 LogUtil.e("+++++++++++++" + mDatas.size());
                 LogUtil.e("+++++++++++++" + bingZhengListBean.getResult().getData());
-                // Visibility depends on the latest page alone, not on the total. A null page hides
-                // items already shown, while an empty, non-null page keeps the list visible.
-                if (bingZhengListBean.getResult().getData() == null) {
+                // Visibility depends on the total loaded, so a null or empty later page keeps the
+                // items already shown.
+                if (mDatas.size() <= 0) {
                     wuneirong.setVisibility(View.VISIBLE);
                     suifang_spring.setVisibility(View.GONE);
                     jiankang_list.setVisibility(View.GONE);
@@ -154,13 +157,13 @@ public class MallListFragment extends BaseFragment {
                 // results replace the old ones instead of being appended.
                 pageNo = 1;
                 mDatas.clear();
+                mallListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
             @Override
             public void onLoadmore() {
-                // The page number is increased before the request and is not undone if the request
-                // fails, so the next load-more skips that page.
+                // The page number is increased before the request and undone if the request fails.
                 pageNo++;
                 requestExpress();
             }
