@@ -87,6 +87,9 @@ public class MallListFragment00 extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtil.e("---------" + e + mDatas.size());
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // After an error, the placeholder is shown only when no page has loaded yet.
                 // Earlier results remain on screen.
                 if (mDatas.size() <= 0) {
@@ -137,6 +140,7 @@ public class MallListFragment00 extends BaseFragment {
                 // refreshed page replaces the list.
                 pageNo = 1;
                 mDatas.clear();
+                mallListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
