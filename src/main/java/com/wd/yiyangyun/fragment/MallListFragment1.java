@@ -94,6 +94,9 @@ public class MallListFragment1 extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtil.e("---------" + e);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // After an error, the placeholder appears only while nothing has been loaded.
                 if (mDatas.size() <= 0) {
                     wuneirong.setVisibility(View.VISIBLE);
@@ -141,6 +144,7 @@ public class MallListFragment1 extends BaseFragment {
                 // replace the old data.
                 pageNo = 1;
                 mDatas.clear();
+                mallListAdapter.notifyDataSetChanged();
                 requestExpress();
             }
 
