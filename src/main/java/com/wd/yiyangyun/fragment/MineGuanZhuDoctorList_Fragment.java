@@ -84,6 +84,7 @@ public class MineGuanZhuDoctorList_Fragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestGuanZhuDoctorList();
                 refreshlayout.finishRefresh();
             }
@@ -124,6 +125,9 @@ public class MineGuanZhuDoctorList_Fragment extends BaseFragment {
                     public void onError(Throwable throwable) {
                         hideWaitDialog();
                         LogUtil.e(throwable.getMessage());
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
 
                     @Override
@@ -166,18 +170,25 @@ public class MineGuanZhuDoctorList_Fragment extends BaseFragment {
                         YeWuSetting_Bean bean = (YeWuSetting_Bean) info;
                         if (bean.getCode().equals("1")) {
 
-                            Toast.makeText(getContext(), "取消关注成功！", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getContext(), "取消关注成功！", Toast.LENGTH_SHORT).show();
+                            }
                             //从第一页重新加载，先清空列表，否则已有的条目会重复
                             pageNo = 1;
                             mAdapter.mMlist.clear();
+                            mAdapter.notifyDataSetChanged();
 
                             requestGuanZhuDoctorList();
 
                         } else if (bean.getCode().equals("-1")) {
-                            Toast.makeText(getContext(), "取消失败！", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getContext(), "取消失败！", Toast.LENGTH_SHORT).show();
+                            }
 
                         } else if (bean.getCode().equals("-2")) {
-                            Toast.makeText(getContext(), "未关注，无需取消关注！", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getContext(), "未关注，无需取消关注！", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 });
