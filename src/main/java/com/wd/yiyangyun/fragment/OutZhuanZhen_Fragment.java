@@ -86,6 +86,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestOutData();
                 refreshlayout.finishRefresh();
             }
@@ -99,6 +100,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
         if (!hidden) {
 
             mlist.clear();
+            mAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestOutData();
         }
@@ -155,6 +157,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
             pageNo = 1;
 
             mlist.clear();
+            mAdapter.notifyDataSetChanged();
             requestOutData();
         } else if (type1.equals("1")) {
 
@@ -162,6 +165,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
             zhonglei = type1;
             pageNo = 1;
             mlist.clear();
+            mAdapter.notifyDataSetChanged();
             requestOutData();
 
         } else if (type1.equals("2")) {
@@ -170,6 +174,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
             zhonglei = type1;
             pageNo = 1;
             mlist.clear();
+            mAdapter.notifyDataSetChanged();
             requestOutData();
 
         } else if (type1.equals("-1")) {
@@ -178,6 +183,7 @@ public class OutZhuanZhen_Fragment extends BaseFragment {
             zhonglei = "";
             pageNo = 1;
             mlist.clear();
+            mAdapter.notifyDataSetChanged();
             requestOutData();
         }
 
