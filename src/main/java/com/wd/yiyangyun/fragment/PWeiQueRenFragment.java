@@ -143,6 +143,7 @@ public class PWeiQueRenFragment extends BaseFragment {
             public void onRefresh() {
                 pageNo=1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestDiagnosisData();
             }
 
@@ -232,6 +233,7 @@ public class PWeiQueRenFragment extends BaseFragment {
           if (quezhenType==0||quezhenType==1){
               pageNo=1;
               mlist.clear();
+              mAdapter.notifyDataSetChanged();
               requestDiagnosisData();
               LogUtil.e("-----------" +quezhenType);
           }
