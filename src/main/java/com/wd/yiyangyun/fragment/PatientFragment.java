@@ -95,6 +95,9 @@ public class PatientFragment extends BaseFragment {
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
                 hideWaitDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mWuneirong_img.setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();
             }
@@ -200,6 +203,7 @@ public class PatientFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             mlist.clear();
+            mAdapter.notifyDataSetChanged();
             pageNo = 1;
             requestDoctorCreateList();
         }
@@ -209,6 +213,7 @@ public class PatientFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         mlist.clear();
+        mAdapter.notifyDataSetChanged();
         pageNo = 1;
     }
 }
