@@ -97,6 +97,12 @@ public class YiquerenFragment extends BaseFragment {
         requestDiagnosisData();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     private void requestDiagnosisData() {
         // 需要进行网络请求--------------------------
@@ -109,6 +115,9 @@ public class YiquerenFragment extends BaseFragment {
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
                 hideWaitDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if(mAdapter.mMlist.size()<=0){
                     suifang_spring.setVisibility(View.GONE);
                     wuneirong_img.setVisibility(View.VISIBLE);
@@ -156,6 +165,7 @@ public class YiquerenFragment extends BaseFragment {
                 // 下拉刷新
                 pageNo=1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestDiagnosisData();
             }
 
@@ -239,6 +249,7 @@ public class YiquerenFragment extends BaseFragment {
             if(quezhenType==0||quezhenType==1){
                 pageNo=1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestDiagnosisData();
                 LogUtil.e("-----------"+quezhenType);
             }
