@@ -98,6 +98,12 @@ public class YouYiYiFragment extends BaseFragment {
         requestDiagnosisData();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     private void requestDiagnosisData() {
         // 需要进行网络请求--------------------------
@@ -158,6 +164,7 @@ public class YouYiYiFragment extends BaseFragment {
                 // 下拉刷新
                 pageNo=1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestDiagnosisData();
             }
 
@@ -251,6 +258,7 @@ public class YouYiYiFragment extends BaseFragment {
             if(quezhenType==0||quezhenType==1){
                 pageNo=1;
                 mlist.clear();
+                mAdapter.notifyDataSetChanged();
                 requestDiagnosisData();
                 LogUtil.e("-----------"+quezhenType);
             }
