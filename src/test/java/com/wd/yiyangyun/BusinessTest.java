@@ -155,6 +155,24 @@ public class BusinessTest extends AppTest {
         assertEquals("20", price("4").get("num").getAsString());
     }
 
+    /** a screen whose price is left unset saves its amount, first as new and then as a change */
+    @Test
+    public void anAmountWithoutAPriceIsSavedAndThenChanged() throws Exception {
+        login();
+        String[] entries = {"1", "2", "4"};
+        Class<? extends Activity>[] screens = new Class[]{TuWenWenZhenSetting_Activity2.class, DianHuaWenZhenSetting_Activity.class, YuanChengWenZhenSetting_Activity.class};
+        for (int i = 0; i < screens.length; i++) {
+            ShadowToast.reset();
+            Activity activity = Robolectric.buildActivity(screens[i]).setup().get();
+            enter(activity, R.id.shichang_tv, "price_ed", "25");
+            activity.findViewById(R.id.title_right_tv).performClick();
+            waitForToast("设置成功");
+            activity.findViewById(R.id.title_right_tv).performClick();
+            waitForToast("修改成功");
+            assertEquals(screens[i].getSimpleName(), "25", price(entries[i]).get("num").getAsString());
+        }
+    }
+
     /** MianFeiWenZhenSetting_Activity:262-266 and 294-298 put the saved count into the duration editor and the duration into the count editor */
     @Test
     public void freeServicesKeepCountAndDurationInTheirOwnEditors() throws Exception {
