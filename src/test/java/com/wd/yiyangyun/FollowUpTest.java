@@ -115,6 +115,27 @@ public class FollowUpTest extends AppTest {
         assertEquals(0, server.table("followPlans").size());
     }
 
+    /** a task added after the last one was deleted takes a new number, so the deleted task's records don't match it */
+    @Test
+    public void aTaskAddedAfterADeleteTakesANewNumber() throws Exception {
+        login();
+        SelectMyPlanListActivity add = Robolectric.buildActivity(SelectMyPlanListActivity.class).setup().get();
+        type(add, R.id.plan_name_et, "术后随访");
+        add.findViewById(R.id.add_task_tv).performClick();
+        input("出院一周随访");
+        add.findViewById(R.id.add_task_tv).performClick();
+        input("出院一月随访");
+        ListView tasks = add.findViewById(R.id.plan_task_list);
+        layout(tasks);
+        tasks.getChildAt(1).findViewById(R.id.task_delete_tv).performClick();
+        add.findViewById(R.id.add_task_tv).performClick();
+        input("出院三月随访");
+        add.findViewById(R.id.title_right_tv).performClick();
+        waitForToast("添加成功");
+        JsonArray saved = server.table("followPlans").get(0).getAsJsonObject().getAsJsonArray("projectlist");
+        assertEquals("3", saved.get(1).getAsJsonObject().get("taskNum").getAsString());
+    }
+
     @Test
     public void aDuePatientGetsARecordAndIsNoLongerDue() throws Exception {
         login();
