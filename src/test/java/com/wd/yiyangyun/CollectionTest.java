@@ -192,6 +192,23 @@ public class CollectionTest extends ContentTestBase {
     }
 
     @Test
+    public void theVideoTabStartsAtItsFirstPageAfterMoreArticlesWereLoaded() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            collect(server.insert("informations", server.table("informations").get(0).getAsJsonObject().deepCopy()).get("id").getAsInt(), 0);
+        }
+        collect(2, 2);
+        MineCollectActivity mine = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        RecyclerView articles = mine.findViewById(R.id.wenzhang_recyc);
+        idleUntil(() -> articles.getAdapter().getItemCount() == 10);
+        pullUp(mine, mine.findViewById(R.id.bingcheng_springview));
+        idleUntil(() -> articles.getAdapter().getItemCount() == 11);
+        ((TabLayout) mine.findViewById(R.id.tab_id)).getTabAt(1).select();
+        RecyclerView videos = mine.findViewById(R.id.wenzhang_recyc2);
+        idleUntil(() -> videos.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void myKnowledgeListsTheCollectedArticles() throws Exception {
         // the list asked for the collections of "PatientId", which nothing writes: always empty
         login();
