@@ -11,7 +11,9 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -359,6 +361,14 @@ public class PatientTest extends PatientsBase {
         assertEquals("胸闷12", ((TextView) record.findViewById(R.id.bingqing_miaoshu)).getText().toString());
         assertEquals("阿司匹林", ((TextView) record.findViewById(R.id.bingqing_yongyao)).getText().toString());
         assertEquals(1, ((RecyclerView) record.findViewById(R.id.recy_id)).getAdapter().getItemCount());
+
+        // a pull to refresh empties the list and tells it so before the header moves it
+        ViewGroup spring = records.findViewById(R.id.bingcheng_springview);
+        long now = SystemClock.uptimeMillis();
+        spring.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        spring.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 800, 0));
+        list.layout(0, 100, 1080, 1920);
+        idleUntil(() -> list.getAdapter().getCount() == 10);
     }
 
     @Test
