@@ -191,6 +191,12 @@ public class StartTest extends AppTest {
         pick(0);
         form.findViewById(R.id.erji_keshi_tv).performClick();
         pick(0);
+        // another first-level department asks for the second level again
+        form.findViewById(R.id.yiji_keshi_tv).performClick();
+        pick(1);
+        assertEquals("", ((TextView) form.findViewById(R.id.erji_keshi_tv)).getText().toString());
+        form.findViewById(R.id.erji_keshi_tv).performClick();
+        pick(0);
         form.findViewById(R.id.zhicheng_tv).performClick();
         pick(0);
         form.findViewById(R.id.title_right_tv).performClick();
