@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 3: consultations, signing requests, chat, remote call, check-in,
+/* Replacement server (see ReplacementServer): the acts of consultations, signing requests, chat, remote call, check-in,
  * and the DUCG service (oauth/token, open/api/medicalRecord, open/inquiry) on the same port. */
 package stubserver;
 

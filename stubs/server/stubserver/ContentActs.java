@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 8: news, videos, forum, collections, uploads. */
+/* Replacement server (see ReplacementServer): the acts of news, videos, forum, collections, uploads. */
 package stubserver;
 
 import com.google.gson.JsonArray;

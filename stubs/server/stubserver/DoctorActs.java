@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 6: the doctor's profile, evaluations, schedule, visits, places, business settings, messages. */
+/* Replacement server (see ReplacementServer): the acts of the doctor's profile, evaluations, schedule, visits, places, business settings, messages. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 9: followed doctors, all doctors, a doctor's page. */
+/* Replacement server (see ReplacementServer): the acts of followed doctors, all doctors, a doctor's page. */
 package stubserver;
 
 import com.google.gson.JsonArray;

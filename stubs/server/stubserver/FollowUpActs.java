@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 4: follow-up plans and records, assessment scales. */
+/* Replacement server (see ReplacementServer): the acts of follow-up plans and records, assessment scales. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,7 +21,7 @@ import static stubserver.ReplacementServer.str;
  * administrator's templates), gaugeFields (a question has pid 0, its answers have the question's id
  * as pid, so questions and answers share one id space), followPlans (with their tasks),
  * followRecords (a follow-up of a patient), fieldRecords (a scale filled in for a record's task),
- * patients (issue 5's table: id, name, sex, age, mobile, doctorId). */
+ * patients (PatientActs' table: id, name, sex, age, mobile, doctorId). */
 class FollowUpActs {
 
     static void register(final ReplacementServer s) {

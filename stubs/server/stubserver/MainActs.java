@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 10's main screen, home and mine tabs. */
+/* Replacement server (see ReplacementServer): the acts of the main screen, home and mine tabs. */
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 5: patient groups, patients, records, referrals, treatment confirmation.
+/* Replacement server (see ReplacementServer): the acts of patient groups, patients, records, referrals, treatment confirmation.
  * Tables: "groups" {id, doctorId, groupName, createTime}; "patients" {id, doctorId, name, sex, age, brithday, idCard,
  * mobile, provinceId, cityId, regionId, address, recordNum, visitingNum, diseaseDiagnosis[], caseNotes[], groupIds "1,2",
  * jiguang, addTime}; "medicalRecords" {id, patientID, userName, conditions, illnessTime, visiting, medication, allergy,

@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 10: login, registration, main screen, home, mine, settings. */
+/* Replacement server (see ReplacementServer): the acts of login, registration, main screen, home, mine, settings. */
 package stubserver;
 
 import com.google.gson.JsonArray;

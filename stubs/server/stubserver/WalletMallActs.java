@@ -1,4 +1,4 @@
-/* Replacement server (see ReplacementServer): the acts of issue 7: coins, top-up, withdrawal, bank cards, mall.
+/* Replacement server (see ReplacementServer): the acts of coins, top-up, withdrawal, bank cards, mall.
  *
  * Coins (海康币), the convention for every act that moves them (e.g. rewardHaikang, the daily check-in):
  * - table "haikang": one row per doctor {doctorId, haikangNum (String)}: the seeded start;

@@ -359,7 +359,7 @@ public class FollowUpTest extends AppTest {
         idleUntil(() -> true);
     }
 
-    /** a patient of the doctor (issue 5's table) */
+    /** a patient of the doctor (PatientActs' table) */
     private static int patient(String name, String doctorId) {
         JsonObject patient = new JsonObject();
         patient.addProperty("name", name);
