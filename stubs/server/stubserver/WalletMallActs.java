@@ -191,7 +191,7 @@ class WalletMallActs {
             return reply("1", "提现成功");
         });
 
-        // bank cards: {userID, account_holder, opening_bank, bank_account, typeFlag (1 default)}
+        // bank cards: {userID, account_holder, opening_bank, bank_account, idCard, typeFlag (1 default)}
         s.acts.put("sendSMSCode", data -> AccountActs.smsReply(s, str(data, "mobile")));
         s.acts.put("getUserBankList", data -> {
             JsonArray cards = new JsonArray();
@@ -216,7 +216,7 @@ class WalletMallActs {
             }
             JsonObject card = new JsonObject();
             card.addProperty("userID", Integer.parseInt(id));
-            for (String key : new String[]{"account_holder", "opening_bank", "bank_account"}) {
+            for (String key : new String[]{"account_holder", "opening_bank", "bank_account", "idCard"}) {
                 card.addProperty(key, str(data, key));
             }
             card.addProperty("typeFlag", data.get("typeFlag").getAsInt());

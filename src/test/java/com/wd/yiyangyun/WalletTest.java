@@ -207,6 +207,7 @@ public class WalletTest extends AppTest {
         JsonObject card = server.table("userBanks").get(0).getAsJsonObject();
         assertEquals(1, card.get("typeFlag").getAsInt());
         assertEquals("6217000010001234", card.get("bank_account").getAsString());
+        assertEquals("110101198001010011", card.get("idCard").getAsString());
     }
 
     @Test

@@ -120,6 +120,7 @@ public class AddBankCard_Activity extends BaseActivity {
                                     map.put("account_holder", cardname_ed); //持卡人姓名
                                     map.put("opening_bank", kaihuhang_ed);//开户行名称
                                     map.put("bank_account", cardid);//银行卡号
+                                    map.put("idCard", mIdcard_et1);//持卡人身份证号
                                     map.put("userID", (String) DoctorBaseAppliction.spUtil.getString("DoctorId", ""));//用户ID
                                     map.put("typeFlag", typeflag);//是否绑定默认银行卡
                                     map.put("msg_id", yanzhengmaid);//短信ID
