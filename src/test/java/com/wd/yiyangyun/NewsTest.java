@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,15 @@ public class NewsTest extends ContentTestBase {
         click(add, R.id.title_right_tv);
         assertTrue(ShadowToast.showedToast("请输入内容"));
         assertEquals(3, server.table("informations").size());
+
+        // a title of spaces is refused by the server, and the screen stays open
+        type(add, R.id.title_et, "  ");
+        type(add, R.id.content_ed, "主食定量");
+        ShadowToast.reset();
+        click(add, R.id.title_right_tv);
+        waitForToast("请输入标题和内容");
+        assertFalse(add.isFinishing());
+        type(add, R.id.title_et, "控糖饮食一周食谱");
 
         Intent pick = pickPicture(add);
         assertEquals(1, ((RecyclerView) add.findViewById(R.id.album_list)).getAdapter().getItemCount());

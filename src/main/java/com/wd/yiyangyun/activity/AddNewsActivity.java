@@ -207,6 +207,10 @@ public class AddNewsActivity extends BaseActivity {
                     public void onNext(Object info) {
                         hideWaitDialog();
                         CodeMsgBean bean = (CodeMsgBean) info;
+                        if (!bean.getCode().equals("1")) {
+                            ToastUtils.shortToast(AddNewsActivity.this, bean.getMsg());
+                            return;
+                        }
                         Map<String, Object> map = new HashMap<>();
                         map.put("type", ADD_NEW_REQUEST);
                         EventBus.getDefault().post(map);
@@ -235,6 +239,10 @@ public class AddNewsActivity extends BaseActivity {
                     public void onNext(Object info) {
                         hideWaitDialog();
                         CodeMsgBean bean = (CodeMsgBean) info;
+                        if (!bean.getCode().equals("1")) {
+                            ToastUtils.shortToast(AddNewsActivity.this, bean.getMsg());
+                            return;
+                        }
                         Map<String, Object> map = new HashMap<>();
                         map.put("type", ADD_NEW_REQUEST);
                         EventBus.getDefault().post(map);
