@@ -308,8 +308,8 @@ public class DianHuaWenZhenSetting_Activity extends BaseActivity {
                 CodeMsgBean bean = (CodeMsgBean) info;
                 if (bean != null) {
                     price_ed2.setText(priceString);
+                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 mTuWenPopupWindow.dismiss();
             }
         });

@@ -208,8 +208,8 @@ public class MianFeiDianHuaSeeting_Activity extends BaseActivity {
                 CodeMsgBean bean = (CodeMsgBean) info;
                 if (bean != null) {
                     price_ed.setText(shichangString);
+                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -265,8 +265,8 @@ public class MianFeiWenZhenSetting_Activity extends BaseActivity {
                     } else {
                         price_ed2.setText(shichangString);
                     }
+                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
             }
         });
     }

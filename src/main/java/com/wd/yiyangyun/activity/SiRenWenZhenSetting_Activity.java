@@ -218,8 +218,8 @@ public class SiRenWenZhenSetting_Activity extends BaseActivity {
                             price_ed2.setText(priceString);
                             pic_tv.setText(priceString + "元");
 
+                            Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
 
 
                     }

@@ -270,11 +270,8 @@ public class TuWenWenZhenSetting_Activity extends BaseActivity {
                         mZhuiwenPic.setText(priceString + "元");
                     }
 
-
+                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
-
-                // The message is read outside the null check, so a null bean throws here.
-                Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
 
 
                 // Both popups are dismissed whichever entry was saved; dismissing one that is not

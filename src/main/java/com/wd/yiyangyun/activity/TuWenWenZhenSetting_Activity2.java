@@ -287,8 +287,8 @@ public class TuWenWenZhenSetting_Activity2 extends BaseActivity {
                 CodeMsgBean bean = (CodeMsgBean) info;
                 if (bean != null) {
                     price_ed2.setText(priceString);
+                    Toast.makeText(mContext,bean.getMsg(),Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(mContext,bean.getMsg(),Toast.LENGTH_SHORT).show();
                 mTuWenPopupWindow.dismiss();
             }
         });

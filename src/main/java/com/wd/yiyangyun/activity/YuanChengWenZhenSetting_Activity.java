@@ -326,8 +326,8 @@ public class YuanChengWenZhenSetting_Activity extends BaseActivity {
                 // line.
                 if (bean != null) {
                     price_ed2.setText(priceString);
+                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 mTuWenPopupWindow.dismiss();
 
             }
