@@ -187,6 +187,17 @@ public class ScheduleTest extends AppTest {
         assertEquals(0, row.get("status").getAsInt());
         assertEquals(4 * 3600000L, row.get("endTime").getAsLong() - row.get("beginTime").getAsLong());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(TODAY + " 08:00").getTime(), row.get("beginTime").getAsLong());
+
+        // opened again and saved without touching the status, the visit keeps it
+        MineChuZhen_Activity again = Robolectric.buildActivity(MineChuZhen_Activity.class).setup().get();
+        TextView start = again.findViewById(R.id.chuzhen_starttime);
+        idleUntil(() -> start.getText().toString().startsWith(TODAY));
+        ShadowToast.reset();
+        again.findViewById(R.id.title_right_tv).performClick();
+        waitForToast("修改成功");
+        start.setText("");
+        idleUntil(() -> start.getText().toString().startsWith(TODAY));
+        assertEquals(0, row.get("status").getAsInt());
     }
 
     @Test

@@ -274,6 +274,7 @@ public class MineChuZhen_Activity extends BaseActivity {
                 } else {
                     mChuzhen_address.setText(bean.getResult().getAddress());
                 }
+                mZhuangtai_tv.setText(bean.getResult().getStatus() == 0 ? "已出诊" : "未出诊");
                 String zhiwei=DoctorBaseAppliction.spUtil.getString("ZHIWEI","");
                 if(zhiwei.equals("")||zhiwei.isEmpty()){
                     mChuzhenleixing_tv.setText("普通");
