@@ -141,16 +141,18 @@ public class ScaleTest extends AppTest {
 
         ((TextView) query.findViewById(R.id.daan_yaoqiu)).setText("必填项");
         type(query, R.id.timu_tv, "您是否有时自行停药");
-        query.findViewById(R.id.add_daan).performClick();
+        // the question's answers are listed, and are saved with the new question
         ListView answers = query.findViewById(R.id.my_plan_task_list);
         layout(answers);
-        type(answers.getChildAt(0), R.id.danan_fenshu1, "0");
-        type(answers.getChildAt(0), R.id.daan_et1, "是");
+        assertEquals(2, answers.getChildCount());
+        assertEquals("否", ((EditText) answers.getChildAt(1).findViewById(R.id.daan_et1)).getText().toString());
         query.findViewById(R.id.title_right_tv).performClick();
         waitForToast("添加成功");
         JsonObject question = server.find("gaugeFields", "fieldName", "您是否有时自行停药");
         assertEquals("2", question.get("gaugeID").getAsString());
         assertEquals("radio", question.get("fieldType").getAsString());
         assertEquals(1, question.get("fieldRequired").getAsInt());
+        assertEquals("是", server.find("gaugeFields", "pid", question.get("id").getAsString()).get("fieldName").getAsString());
+        assertEquals(11 + 3, server.table("gaugeFields").size());
     }
 }

@@ -141,6 +141,10 @@ public class QueryLiangBiaoActivity extends BaseActivity {
         mCardItem = new ArrayList<>();
         mData = new ArrayList<>();
         gaugeID = getIntent().getStringExtra("gaugeID");
+        for (LiangBiaoDaanBean.ResultBean.DataBean.FieldAnswerListBean answer : dataBean.getFieldAnswerList()) {
+            mData.add(new AddLiangBiaoBean.FieldListBean(0, Integer.valueOf(daanYaoqiuID), gaugeID, "", answer.getFieldName(), "",
+                    daanTypeID, answer.getScores(), Integer.valueOf(DoctorBaseAppliction.spUtil.getString("DoctorId", ""))));
+        }
         addLiangBiaoAdapter = new AddLiangBiaoAdapter(mData, mContext);
         my_plan_task_list.setAdapter(addLiangBiaoAdapter);
 
