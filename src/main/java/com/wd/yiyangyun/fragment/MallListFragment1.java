@@ -114,9 +114,9 @@ public class MallListFragment1 extends BaseFragment {
             @Override
             public void onNext(Object response) {
                 MallListBean bingZhengListBean = (MallListBean) response;
-                // Unlike the other list fragments, this one does not check for null data before
-                // appending, so a null page makes addAll throw.
-                mDatas.addAll(bingZhengListBean.getResult().getData());
+                if (bingZhengListBean.getResult().getData() != null) {
+                    mDatas.addAll(bingZhengListBean.getResult().getData());
+                }
                 // Here the placeholder depends on the total number of accumulated items, so a
                 // later empty page keeps the earlier items visible.
                 if (mDatas.size() <= 0) {

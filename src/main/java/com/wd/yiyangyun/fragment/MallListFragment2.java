@@ -116,7 +116,9 @@ public class MallListFragment2 extends BaseFragment {
                 MallListBean bingZhengListBean = (MallListBean) info;
                 // Results append to whatever is already listed; an empty page leaves the list as
                 // it was, and the empty-state image shows only when nothing at all has loaded.
-                mDatas.addAll(bingZhengListBean.getResult().getData());
+                if (bingZhengListBean.getResult().getData() != null) {
+                    mDatas.addAll(bingZhengListBean.getResult().getData());
+                }
                 if (mDatas.size() <= 0) {
                     wuneirong.setVisibility(View.VISIBLE);
                     suifang_spring.setVisibility(View.GONE);

@@ -112,7 +112,9 @@ public class MallListFragment3 extends BaseFragment {
                 MallListBean bingZhengListBean = (MallListBean) info;
                 // An empty page adds nothing, so the empty state shows only when the list as a
                 // whole is still empty.
-                mDatas.addAll(bingZhengListBean.getResult().getData());
+                if (bingZhengListBean.getResult().getData() != null) {
+                    mDatas.addAll(bingZhengListBean.getResult().getData());
+                }
                 if (mDatas.size() <= 0) {
                     wuneirong.setVisibility(View.VISIBLE);
                     suifang_spring.setVisibility(View.GONE);

@@ -111,7 +111,9 @@ public class MallListFragment4 extends BaseFragment {
                 MallListBean bingZhengListBean = (MallListBean) info;
                 // Appends even an empty page; visibility is then decided by the total count, not
                 // by this page alone.
-                mDatas.addAll(bingZhengListBean.getResult().getData());
+                if (bingZhengListBean.getResult().getData() != null) {
+                    mDatas.addAll(bingZhengListBean.getResult().getData());
+                }
                 if (mDatas.size() <= 0) {
                     wuneirong.setVisibility(View.VISIBLE);
                     suifang_spring.setVisibility(View.GONE);
