@@ -157,9 +157,10 @@ class DoctorActs {
                 return reply("-1", "日程不存在");
             }
             JsonObject changed = row.deepCopy();
+            changed.addProperty("dayTime", str(data, "dayTime"));
             String check = schedule(changed, data);
-            if (check != null) {
-                return reply("-1", check);
+            if (check != null || !changed.get("dayTime").getAsString().matches("\\d{4}-\\d{2}-\\d{2}")) {
+                return reply("-1", check != null ? check : "日期有误");
             }
             for (String key : changed.keySet()) {
                 row.add(key, changed.get(key));

@@ -106,6 +106,25 @@ public class ScheduleTest extends AppTest {
 
         controller.pause().resume();
         idleUntil(() -> list.getChildCount() == 1 && textsOf(list.getChildAt(0)).startsWith("下午：14:00-17:00"));
+
+        // moved to tomorrow, the entry takes the day picked
+        UpdateRiCheng_Activity move = Robolectric.buildActivity(UpdateRiCheng_Activity.class, edit).setup().get();
+        ((EditText) move.findViewById(R.id.zhiyedidian_ed)).setText("专家门诊");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        move.findViewById(R.id.start_time).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(8, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(move.findViewById(R.id.end_time), 9, 0);
+        ShadowToast.reset();
+        move.findViewById(R.id.tuichu_btn).performClick();
+        waitForToast("修改成功！");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), row.get("dayTime").getAsString());
+
         list.getChildAt(0).findViewById(R.id.item__delete).performClick();
         waitForToast("删除成功！");
         assertEquals(0, list.getAdapter().getItemCount());

@@ -162,7 +162,7 @@ public class UpdateRiCheng_Activity extends BaseActivity {
                 map.put("scheduleId",mId);
                 map.put("menzhenTime",mShangWu_Or_XiaWu);
                 map.put("menzhenAddress",richeng);
-                // Only the time portions are sent; the chosen dates are not placed in the request.
+                map.put("dayTime",riqi);
                 map.put("startTime",start_time);
                 map.put("endTime",end_time);
 
