@@ -143,10 +143,9 @@ class DoctorActs {
         s.acts.put("insertSchedule", data -> {
             JsonObject row = new JsonObject();
             row.addProperty("doctorId", str(data, "doctorId"));
-            row.addProperty("dayTime", str(data, "dayTime"));
             String check = schedule(row, data);
-            if (check != null || !row.get("dayTime").getAsString().matches("\\d{4}-\\d{2}-\\d{2}")) {
-                return reply("-1", check != null ? check : "日期有误");
+            if (check != null) {
+                return reply("-1", check);
             }
             s.insert("schedules", row);
             return reply("1", "添加成功");
@@ -157,10 +156,9 @@ class DoctorActs {
                 return reply("-1", "日程不存在");
             }
             JsonObject changed = row.deepCopy();
-            changed.addProperty("dayTime", str(data, "dayTime"));
             String check = schedule(changed, data);
-            if (check != null || !changed.get("dayTime").getAsString().matches("\\d{4}-\\d{2}-\\d{2}")) {
-                return reply("-1", check != null ? check : "日期有误");
+            if (check != null) {
+                return reply("-1", check);
             }
             for (String key : changed.keySet()) {
                 row.add(key, changed.get(key));
@@ -406,6 +404,10 @@ class DoctorActs {
         if (!start.matches("\\d{2}:\\d{2}") || !end.matches("\\d{2}:\\d{2}") || end.compareTo(start) <= 0) {
             return "结束时间应晚于开始时间";
         }
+        if (!str(data, "dayTime").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return "日期有误";
+        }
+        row.addProperty("dayTime", str(data, "dayTime"));
         row.addProperty("menzhenTime", data.get("menzhenTime").getAsInt());
         row.addProperty("menzhenAddress", str(data, "menzhenAddress").trim());
         row.addProperty("startTime", start);

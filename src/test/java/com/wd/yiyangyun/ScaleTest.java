@@ -153,6 +153,7 @@ public class ScaleTest extends AppTest {
         assertEquals("radio", question.get("fieldType").getAsString());
         assertEquals(1, question.get("fieldRequired").getAsInt());
         assertEquals("是", server.find("gaugeFields", "pid", question.get("id").getAsString()).get("fieldName").getAsString());
+        // the seeded 11 rows, the question and its two answers
         assertEquals(11 + 3, server.table("gaugeFields").size());
     }
 }

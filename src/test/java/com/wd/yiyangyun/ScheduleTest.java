@@ -49,8 +49,15 @@ public class ScheduleTest extends AppTest {
 
     /** clicks the view, keeps today's date in the date dialog and sets the time */
     static void pickTime(View view, int hour, int minute) {
+        pickTime(view, Calendar.getInstance(), hour, minute);
+    }
+
+    /** clicks the view, sets the day's date in the date dialog and the time */
+    static void pickTime(View view, Calendar day, int hour, int minute) {
         view.performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
@@ -112,14 +119,8 @@ public class ScheduleTest extends AppTest {
         ((EditText) move.findViewById(R.id.zhiyedidian_ed)).setText("专家门诊");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        move.findViewById(R.id.start_time).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(8, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pickTime(move.findViewById(R.id.end_time), 9, 0);
+        pickTime(move.findViewById(R.id.start_time), tomorrow, 8, 0);
+        pickTime(move.findViewById(R.id.end_time), tomorrow, 9, 0);
         ShadowToast.reset();
         move.findViewById(R.id.tuichu_btn).performClick();
         waitForToast("修改成功！");
