@@ -312,7 +312,7 @@ class ContentActs {
         return removed > 0 ? reply("1", "取消点赞成功") : reply("-1", "您还没有点赞");
     }
 
-    /** the comments of one item, newest first, each with its replies (oldest first) as commentMore */
+    /** the comments of one item, newest first, each with its replies (oldest first) as commentMore, left out when there are none */
     private static JsonObject comments(ReplacementServer s, Kind kind, String itemId) {
         List<JsonObject> all = select(s, kind.comments, r -> str(r, "itemId").equals(itemId));
         JsonArray list = new JsonArray();
@@ -328,7 +328,9 @@ class ContentActs {
                     more.add(reply.deepCopy());
                 }
             }
-            row.add("commentMore", more);
+            if (more.size() > 0) {
+                row.add("commentMore", more);
+            }
             list.add(row);
         }
         JsonObject result = new JsonObject();

@@ -26,6 +26,7 @@ import com.wd.yiyangyun.utils.SetHeight;
 import com.wd.yiyangyun.utils.ToastUtils;
 import com.wd.yiyangyun.view.MyListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,9 +155,13 @@ public class CommentListAdapter extends BaseAdapter {
         }
 
         // The pending replies are appended only once because commentMoreBeanList is cleared right
-        // after. It throws if selectPosition's reply list is null.
+        // after. A comment without replies gets a new reply list first.
         if (commentMoreBeanList != null) {
             commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
+            if (commentMoreBeans == null) {
+                commentMoreBeans = new ArrayList<>();
+                mDatas.get(selectPosition).setCommentMore(commentMoreBeans);
+            }
             commentMoreBeans.addAll(commentMoreBeanList);
             commentMoreBeanList = null;
         }

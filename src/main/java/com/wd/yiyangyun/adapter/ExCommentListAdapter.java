@@ -27,6 +27,7 @@ import com.wd.yiyangyun.utils.SetHeight;
 import com.wd.yiyangyun.utils.ToastUtils;
 import com.wd.yiyangyun.view.MyListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +110,10 @@ public class ExCommentListAdapter extends BaseAdapter {
 
         if (commentMoreBeanList != null) {
             commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
+            if (commentMoreBeans == null) {
+                commentMoreBeans = new ArrayList<>();
+                mDatas.get(selectPosition).setCommentMore(commentMoreBeans);
+            }
             commentMoreBeans.addAll(commentMoreBeanList);
             commentMoreBeanList = null;
         }

@@ -29,6 +29,7 @@ import com.wd.yiyangyun.utils.ToastUtils;
 import com.wd.yiyangyun.view.CreateUserDialog2;
 import com.wd.yiyangyun.view.MyListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +100,10 @@ public class VideoCommentListAdapter extends BaseAdapter {
         if (commentMoreBeanList != null) {
             LogUtil.e("------------------");
             commentMoreBeans = mDatas.get(selectPosition).getCommentMore();
+            if (commentMoreBeans == null) {
+                commentMoreBeans = new ArrayList<>();
+                mDatas.get(selectPosition).setCommentMore(commentMoreBeans);
+            }
             this.commentMoreBeans.addAll(commentMoreBeanList);
             commentMoreBeanList = null;
         } else {

@@ -98,6 +98,10 @@ public class CommentBean {
                 return commentMore;
             }
 
+            public void setCommentMore(List<CommentMoreBean> commentMore) {
+                this.commentMore = commentMore;
+            }
+
             public boolean isShow() {
                 return show;
             }
