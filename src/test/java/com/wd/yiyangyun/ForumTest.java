@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.wd.yiyangyun.activity.AddForumActivity;
@@ -120,17 +121,21 @@ public class ForumTest extends ContentTestBase {
         type(add, R.id.title_et, "社区随访经验分享");
         type(add, R.id.content_ed, "电话随访前先看一遍上次的记录。");
         NewsTest.pickPicture(add);
+        // meanwhile a patient posts without a name
+        server.insert("bbs", PatientsBase.row("{title:'饮食控制的经验', content:'少盐少油。', coverPhoto:[], posterID:102, posterType:2, posterName:'', createUserPhoto:'', createTime:1583193600000}"));
         click(add, R.id.title_right_tv);
         waitForToast("发布成功");
-        JsonObject published = server.table("bbs").get(2).getAsJsonObject();
+        JsonObject published = server.table("bbs").get(3).getAsJsonObject();
         assertEquals("社区随访经验分享", published.get("title").getAsString());
         assertEquals("电话随访前先看一遍上次的记录。", published.get("content").getAsString());
         assertEquals(1, published.getAsJsonArray("coverPhoto").size());
         assertEquals(1, published.get("posterID").getAsInt());
         assertTrue(add.isFinishing());
-        idleUntil(() -> posts.getAdapter().getItemCount() == 3);
+        idleUntil(() -> posts.getAdapter().getItemCount() == 4);
         clickRow(posts, 0);
         assertTrue(textsOf(posts.findViewHolderForAdapterPosition(0).itemView).contains("社区随访经验分享"));
+        // its row, which showed another post before the reload, shows no poster
+        assertEquals("", ((TextView) item(posts, 1, R.id.forum_name_tv)).getText().toString());
     }
 
     /** the forum's second post, with a patient's comment */

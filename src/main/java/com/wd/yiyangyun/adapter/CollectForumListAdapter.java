@@ -110,10 +110,11 @@ public class CollectForumListAdapter extends RecyclerView.Adapter {
                     viewholderItem.mForumTitleTv.setText(mForumList.get(position).getTitle());
                     viewholderItem.mForumContentTv.setText(mForumList.get(position).getContent());
 
-                    // A null poster name clears the text. An empty name leaves whatever text the
-                    // recycled view already had.
+                    // A null or empty poster name clears the text.
                     if (!"".equals(mForumList.get(position).getPosterName())) {
                         viewholderItem.mForumNameTv.setText(mForumList.get(position).getPosterName());
+                    } else {
+                        viewholderItem.mForumNameTv.setText("");
                     }
                     viewholderItem.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
                     //item点击事件
@@ -168,6 +169,8 @@ public class CollectForumListAdapter extends RecyclerView.Adapter {
 
                     if (!"".equals(mForumList.get(position).getPosterName())) {
                         viewholderItem2.mForumNameTv.setText(mForumList.get(position).getPosterName());
+                    } else {
+                        viewholderItem2.mForumNameTv.setText("");
                     }
                     viewholderItem2.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
 

@@ -56,16 +56,18 @@ public class ForumListAdapter extends RecyclerView.Adapter {
         // created for that type.
         switch (getItemViewType(position)){
             case 0:
-                // Any exception in binding, such as a null poster name, is printed and swallowed,
-                // leaving the row partly filled.
+                // Any exception in binding is printed and swallowed, leaving the row partly
+                // filled.
                 try {
                     viewholderItem holder = (viewholderItem) viewHolder;
                     holder.mForumTitleTv.setText(mForumList.get(position).getTitle());
                     holder.mForumContentTv.setText(mForumList.get(position).getContent());
-                    // An empty poster name leaves the view's current text, which on a recycled
-                    // holder can be the previous post's name.
+                    // An empty poster name clears the view, so a recycled holder doesn't keep the
+                    // previous post's name.
                     if (!"".equals(mForumList.get(position).getPosterName())) {
                         holder.mForumNameTv.setText(mForumList.get(position).getPosterName());
+                    } else {
+                        holder.mForumNameTv.setText("");
                     }
                     holder.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
                     holder.item_ll.setOnClickListener(new View.OnClickListener() {
@@ -90,6 +92,8 @@ public class ForumListAdapter extends RecyclerView.Adapter {
                 holder2.mForumContentTv.setText(mForumList.get(position).getContent());
                 if (!"".equals(mForumList.get(position).getPosterName())) {
                     holder2.mForumNameTv.setText(mForumList.get(position).getPosterName());
+                } else {
+                    holder2.mForumNameTv.setText("");
                 }
                 holder2.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
                 // Only the first cover photo is shown; type 1 guarantees the list has at least one

@@ -83,18 +83,20 @@ public class MineAddForumListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        // Each case is wrapped in try/catch, so a bad entry (for example a null poster name)
-        // leaves the row partly bound instead of crashing the list.
+        // Each case is wrapped in try/catch, so a bad entry leaves the row partly bound instead
+        // of crashing the list.
         switch (getItemViewType(position)) {
             case 0:
                 try {
                     final viewholderItem viewholderItem = (viewholderItem) holder;
                     viewholderItem.mForumTitleTv.setText(mForumList.get(position).getTitle());
                     viewholderItem.mForumContentTv.setText(mForumList.get(position).getContent());
-                    // The name is only set when non-empty, so a recycled row can keep the previous
+                    // An empty name clears the view, so a recycled row doesn't keep the previous
                     // post's name.
                     if (!"".equals(mForumList.get(position).getPosterName())) {
                         viewholderItem.mForumNameTv.setText(mForumList.get(position).getPosterName());
+                    } else {
+                        viewholderItem.mForumNameTv.setText("");
                     }
                     viewholderItem.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
                     viewholderItem.forum_ll.setOnClickListener(new View.OnClickListener() {
@@ -145,6 +147,8 @@ public class MineAddForumListAdapter extends RecyclerView.Adapter {
                     viewholderItem2.mForumContentTv.setText(mForumList.get(position).getContent());
                     if (!"".equals(mForumList.get(position).getPosterName())) {
                         viewholderItem2.mForumNameTv.setText(mForumList.get(position).getPosterName());
+                    } else {
+                        viewholderItem2.mForumNameTv.setText("");
                     }
                     viewholderItem2.mForumTimeTv.setText(HcUtils.getData(mForumList.get(position).getCreateTime()));
 
