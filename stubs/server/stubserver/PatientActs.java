@@ -218,11 +218,6 @@ class PatientActs {
                     rows.add(row);
                 }
             }
-            if (!data.has("pageNo")) {
-                JsonObject reply = reply("1", "成功", rows);
-                reply.addProperty("totalPage", 1);
-                return reply;
-            }
             return page(rows, data);
         });
         s.acts.put("updatePatientSubsidy", data -> {

@@ -10,12 +10,17 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
+import com.liaoinstan.springview.widget.SpringView;
 import com.wd.yiyangyun.activity.DiagnosisMessage;
 import com.wd.yiyangyun.activity.QianmingActivity;
 import com.wd.yiyangyun.activity.YiYiInfoActivity;
 import com.wd.yiyangyun.fragment.DaiquerenFragment;
+import com.wd.yiyangyun.fragment.PWeiQueRenFragment;
 import com.wd.yiyangyun.fragment.YiquerenFragment;
 import com.wd.yiyangyun.fragment.YouYiYiFragment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +87,26 @@ public class DiagnosisTest extends PatientsBase {
         YiYiInfoActivity info = Robolectric.buildActivity(YiYiInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("患者：陈静\n治疗时长记录有误，实际为20分钟。\n", textsOf(info.findViewById(R.id.title_et)) + textsOf(info.findViewById(R.id.content_ed)));
         assertEquals(2, ((RecyclerView) info.findViewById(R.id.album_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachTabLoadsItsNextPageOnAPullUp() throws Exception {
+        // the tabs sent no page number, so a pull up listed the first page again
+        login();
+        for (int i = 0; i < 11; i++) {
+            subsidy("王芳", 1, 0, "");
+            subsidy("刘洋", 0, 2, "");
+        }
+        DiagnosisMessage activity = Robolectric.buildActivity(DiagnosisMessage.class).setup().get();
+        int[] buttons = {R.id.daiqueren_rb, R.id.patient_daiqueren_rb, R.id.yiqueren_rb, R.id.youyiyi_rb};
+        List<Class<? extends Fragment>> tabs = Arrays.asList(DaiquerenFragment.class, PWeiQueRenFragment.class, YiquerenFragment.class, YouYiYiFragment.class);
+        for (int i = 0; i < buttons.length; i++) {
+            ((RadioButton) activity.findViewById(buttons[i])).setChecked(true);
+            RecyclerView records = list(activity, tabs.get(i));
+            idleUntil(() -> records.getAdapter().getItemCount() == 10);
+            ContentTestBase.pullUp(activity, (SpringView) records.getParent());
+            idleUntil(() -> records.getAdapter().getItemCount() == 11);
+        }
     }
 
     /** a record of the patient's treatment by the logged-in doctor */

@@ -50,8 +50,7 @@ public class DaiquerenFragment extends BaseFragment {
     private LinearLayout comment_layout;
     private SpringView suifang_spring;
     /**
-     * pageNo is changed by refresh and load-more but is not put into the request map, so every
-     * request asks for the same data.
+     * pageNo is changed by refresh and load-more and sent with each request.
      */
     private int pageNo = 1;
     private int totalPageNo;
@@ -120,6 +119,7 @@ public class DaiquerenFragment extends BaseFragment {
 
         map.put("doctorId", DoctorBaseAppliction.spUtil.getString("DoctorId",""));
         map.put("doctorType", 0);
+        map.put("pageNo", pageNo);
 
         DoctorNetService.requestDiagnosisMessage(tag_url, map, new NetWorkRequestInterface() {
             @Override
@@ -146,8 +146,7 @@ public class DaiquerenFragment extends BaseFragment {
                 hideWaitDialog();
 
                 Diagonsis_Bean diagonsis_bean = (Diagonsis_Bean) info;
-                // totalPageNo only limits load-more; since pageNo is not sent, load-more appends
-                // the same page again until pageNo exceeds it.
+                // totalPageNo only limits load-more, which appends the next page.
                 totalPageNo = diagonsis_bean.getTotalPage();
                 // Appended without clearing; only refresh and the event handler clear mlist first.
                 mlist.addAll(diagonsis_bean.getResult());

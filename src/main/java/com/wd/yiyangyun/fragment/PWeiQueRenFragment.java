@@ -93,6 +93,7 @@ public class PWeiQueRenFragment extends BaseFragment {
         Map<String,Object> map = new HashMap<>();
         map.put("doctorId",DoctorBaseAppliction.spUtil.getString("DoctorId",""));
         map.put("type",0);
+        map.put("pageNo",pageNo);
         DoctorNetService.requestDiagnosisMessage("http://203.0.113.10:801/doctorOnlineApp/Api/DoctorAppServlet?act=getPatientSubsidyList&data=", map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {

@@ -110,6 +110,7 @@ public class YiquerenFragment extends BaseFragment {
         Map<String,Object> map=new HashMap<>();
         map.put("doctorId",DoctorBaseAppliction.spUtil.getString("DoctorId",""));
         map.put("doctorType",1);
+        map.put("pageNo",pageNo);
         DoctorNetService.requestDiagnosisMessage("http://203.0.113.1:801/doctorOnlineApp/Api/DoctorAppServlet?act=getPatientSubsidyList&data=",map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {

@@ -111,6 +111,7 @@ public class YouYiYiFragment extends BaseFragment {
         Map<String,Object> map=new HashMap<>();
         map.put("doctorId",DoctorBaseAppliction.spUtil.getString("DoctorId",""));
         map.put("type",2);
+        map.put("pageNo",pageNo);
         DoctorNetService.requestDiagnosisMessage("http://203.0.113.1:801/doctorOnlineApp/Api/DoctorAppServlet?act=getPatientSubsidyList&data=",map, new NetWorkRequestInterface() {
             @Override
             public void onError(Throwable throwable) {
