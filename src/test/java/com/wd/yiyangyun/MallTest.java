@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.liaoinstan.springview.widget.SpringView;
@@ -21,12 +23,14 @@ import com.wd.yiyangyun.activity.MallRuZhangActivity;
 import com.wd.yiyangyun.adapter.NewsTabAdapter;
 import com.wd.yiyangyun.app.DoctorBaseAppliction;
 import com.wd.yiyangyun.chat.activity.ChatActivity;
+import com.wd.yiyangyun.fragment.MallFragment;
 import com.wd.yiyangyun.fragment.MallFragment2;
 import com.wd.yiyangyun.okutils.DoctorNetService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +85,31 @@ public class MallTest extends AppTest {
         BannerClickActivity page = Robolectric.buildActivity(BannerClickActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("健康监测季", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.content_tv)).getText().toString().contains("医生推荐给患者购买可得返利"));
+    }
+
+    @Test
+    public void aRecreatedMallKeepsItsCategories() throws Exception {
+        // a recreated category page lost its type and listed every goods; MallFragment's pages
+        // couldn't be recreated at all
+        login();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MallFragment2 shown = new MallFragment2();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, shown).commitNow();
+        ((ViewPager) shown.getView().findViewById(R.id.view_page)).setCurrentItem(2);
+        layout(controller.get());
+        controller.recreate();
+        FragmentActivity host = controller.get();
+        MallFragment2 mall = (MallFragment2) host.getSupportFragmentManager().getFragments().get(0);
+        ViewPager pager = mall.getView().findViewById(R.id.view_page);
+        layout(host);
+        RecyclerView bloodPressure = mall.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView().findViewById(R.id.jiankang_list);
+        idleUntil(() -> bloodPressure.getAdapter().getItemCount() == 4);
+
+        ActivityController<FragmentActivity> other = Robolectric.buildActivity(FragmentActivity.class).setup();
+        other.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MallFragment()).commitNow();
+        other.recreate();
+        Fragment categories = other.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(4, ((RadioGroup) categories.getView().findViewById(R.id.group_id)).getChildCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.wd.yiyangyun.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,8 +42,8 @@ public class MallListFragment extends BaseFragment {
 
 
     /**
-     * The no-argument constructor leaves typeId null. A fragment recreated by the system comes
-     * back through this constructor and loses the id that was passed in.
+     * A fragment recreated by the system comes back through the no-argument constructor, and its
+     * typeId comes back with its arguments.
      */
     public MallListFragment() {
 
@@ -51,7 +52,9 @@ public class MallListFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public MallListFragment(String id) {
         this.typeId = id;
-
+        Bundle args = new Bundle();
+        args.putString("typeId", id);
+        setArguments(args);
     }
 
     @Override
@@ -67,6 +70,7 @@ public class MallListFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         super.initViews(view);
+        typeId = getArguments().getString("typeId");
 
         jiankang_list = view.findViewById(R.id.jiankang_list);
         suifang_spring = view.findViewById(R.id.suifang_spring);

@@ -39,8 +39,12 @@ public class MallListFragment1 extends BaseFragment {
 
 
     /**
-     * This is the only constructor, so the system cannot recreate this fragment without arguments.
+     * The system recreates this fragment through the no-argument constructor.
      */
+    public MallListFragment1() {
+
+    }
+
     @SuppressLint("ValidFragment")
     public MallListFragment1(String id) {
         this.typeId = id;

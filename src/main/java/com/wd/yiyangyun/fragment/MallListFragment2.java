@@ -48,6 +48,9 @@ public class MallListFragment2 extends BaseFragment {
         this.typeId = typeId;
     }
 
+    public MallListFragment2() {
+    }
+
     @Override
     protected Object provideBindView() {
         return this;

@@ -46,6 +46,9 @@ public class MallListFragment3 extends BaseFragment {
         this.typeId = typeId;
     }
 
+    public MallListFragment3() {
+    }
+
     @Override
     protected Object provideBindView() {
         return this;

@@ -46,6 +46,9 @@ public class MallListFragment4 extends BaseFragment {
         this.typeId = typeId;
     }
 
+    public MallListFragment4() {
+    }
+
     @Override
     protected Object provideBindView() {
         return this;
