@@ -91,7 +91,8 @@ public class DiagnosisTest extends PatientsBase {
 
     @Test
     public void eachTabLoadsItsNextPageOnAPullUp() throws Exception {
-        // the tabs sent no page number, so a pull up listed the first page again
+        // the tabs sent no page number, so a pull up listed the first page again; the patients'
+        // tab kept its footer after the last page, which held off any further pull
         login();
         for (int i = 0; i < 11; i++) {
             subsidy("王芳", 1, 0, "");
@@ -104,8 +105,13 @@ public class DiagnosisTest extends PatientsBase {
             ((RadioButton) activity.findViewById(buttons[i])).setChecked(true);
             RecyclerView records = list(activity, tabs.get(i));
             idleUntil(() -> records.getAdapter().getItemCount() == 10);
-            ContentTestBase.pullUp(activity, (SpringView) records.getParent());
+            SpringView spring = (SpringView) records.getParent();
+            ContentTestBase.pullUp(activity, spring);
             idleUntil(() -> records.getAdapter().getItemCount() == 11);
+            // past the last page the footer goes again, so the list can still be pulled
+            ContentTestBase.pullUp(activity, spring);
+            assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, spring.getChildAt(spring.getChildCount() - 1).getVisibility());
         }
     }
 

@@ -126,6 +126,9 @@ public class DaiquerenFragment extends BaseFragment {
             public void onError(Throwable throwable) {
                 hideWaitDialog();
                 LogUtil.e(throwable.getMessage());
+                if (pageNo > 1) {
+                    pageNo--;
+                }
 
                 if (mAdapter.mMlist.size() <= 0) {
                     suifang_spring.setVisibility(View.GONE);

@@ -99,6 +99,9 @@ public class PWeiQueRenFragment extends BaseFragment {
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
                 hideWaitDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
 
                 if (mAdapter.mMlist.size()<=0){
                     suifang_spring.setVisibility(View.GONE);
@@ -155,6 +158,7 @@ public class PWeiQueRenFragment extends BaseFragment {
                     requestDiagnosisData();
                 }else {
                     Toast.makeText(getContext(),"暂无更多数据",Toast.LENGTH_SHORT).show();
+                    suifang_spring.onFinishFreshAndLoad();
                 }
             }
         });

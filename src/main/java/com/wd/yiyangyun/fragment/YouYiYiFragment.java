@@ -117,6 +117,9 @@ public class YouYiYiFragment extends BaseFragment {
             public void onError(Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
                 hideWaitDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 if(mAdapter.mMlist.size()<=0){
                     suifang_spring.setVisibility(View.GONE);
                     wuneirong_img.setVisibility(View.VISIBLE);
